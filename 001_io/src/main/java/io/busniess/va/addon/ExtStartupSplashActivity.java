@@ -1,0 +1,36 @@
+package io.busniess.va.addon;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.b.a.h;
+
+import com.hy.multiapp.master.wxfs.addon.R;
+
+public class ExtStartupSplashActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        h bar = h.j0(this);
+        bar.d0(true);
+        bar.b0(android.R.color.white);
+        bar.g0();
+        bar.L(true);
+        bar.J(android.R.color.white);
+        bar.B();
+        // The layout is set after the bar calls; the views below are looked up only once it is
+        // inflated.
+        setContentView(R.layout.activity_ext_startup_splash);
+        // Both ids must exist in this layout, otherwise findViewById returns null and setText
+        // throws.
+        TextView textView = (TextView) findViewById(R.id.tvAppName);
+        TextView tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
+        textView.setText(getResources().getString(R.string.app_name));
+        // The version text is fixed and shows as "V2.0.12".
+        tvAppVersion.setText("V" + "2.0.12");
+
+    }
+
+}

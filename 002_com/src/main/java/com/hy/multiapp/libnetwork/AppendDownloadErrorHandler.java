@@ -1,0 +1,41 @@
+package com.hy.multiapp.libnetwork;
+
+import com.hy.multiapp.libnetwork.bean.ErrorInfo;
+import com.hy.multiapp.libnetwork.bean.OnError;
+
+import java.io.File;
+
+/**
+ * Error handler for downloadFile. It turns an HTTP 416 on an existing non-empty file into
+ * onSuccess.
+ */
+public final class AppendDownloadErrorHandler implements OnError {
+
+    public final String filePath;
+    public final LibNetwork.OnDownloadCallback callback;
+
+    public AppendDownloadErrorHandler(String str, LibNetwork.OnDownloadCallback onDownloadCallback) {
+        this.filePath = str;
+        this.callback = onDownloadCallback;
+    }
+
+    @Override // com.hy.multiapp.libnetwork.bean.OnError
+    public final void onError(ErrorInfo errorInfo) {
+        errorInfo.getThrowable().printStackTrace();
+        LibNetwork.traceLogE("下载失败：" + errorInfo.getErrorCode());
+        // 416: the requested range is already fully present locally
+        if (errorInfo.getErrorCode() == 416 && new File(filePath).length() > 0) {
+            // A 416 with an empty or missing file falls through to onError instead.
+            LibNetwork.OnDownloadCallback onDownloadCallback = this.callback;
+            if (onDownloadCallback != null) {
+                onDownloadCallback.onSuccess();
+                return;
+            }
+            return;
+        }
+        LibNetwork.OnDownloadCallback onDownloadCallback2 = this.callback;
+        if (onDownloadCallback2 != null) {
+            onDownloadCallback2.onError(errorInfo);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.hy.multiapp.libnetwork;
+
+import rxhttp.wrapper.callback.Function;
+import rxhttp.wrapper.param.Param;
+
+/**
+ * Shared param hook, a singleton installed by LibNetwork.init.
+ */
+public final class ParamAssemblyFunction implements Function {
+
+    public static final ParamAssemblyFunction INSTANCE = new ParamAssemblyFunction();
+
+    private ParamAssemblyFunction() {
+    }
+
+    @Override // rxhttp.wrapper.callback.Function
+    public final Object apply(Object obj) throws Exception {
+        // Returns each request's Param unchanged.
+        Param param = (Param) obj;
+        return param;
+    }
+}
