@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.hy.multiapp.master.wxfs.addon.R;
 
@@ -13,13 +13,13 @@ public class ExtStartupSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h bar = h.j0(this);
-        bar.d0(true);
-        bar.b0(android.R.color.white);
-        bar.g0();
-        bar.L(true);
-        bar.J(android.R.color.white);
-        bar.B();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true);
+        bar.statusBarColor(android.R.color.white);
+        bar.transparentStatusBar();
+        bar.navigationBarDarkIcon(true);
+        bar.navigationBarColor(android.R.color.white);
+        bar.init();
         // The layout is set after the bar calls; the views below are looked up only once it is
         // inflated.
         setContentView(R.layout.activity_ext_startup_splash);

@@ -1,12 +1,12 @@
 package com.google.android.material.theme.a;
 
-import a.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.a.a.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
 
@@ -14,10 +14,10 @@ public class a_2 {
      * Order sets the indexes read below: 0 is android:theme, 1 is theme.
      */
     private static final int[] a = {
-            android.R.attr.theme, b_2.theme
+            android.R.attr.theme, R.attr.theme
     };
     private static final int[] b_4 = {
-            b_2.materialThemeOverlay
+            R.attr.materialThemeOverlay
     };
 
     /**
@@ -57,7 +57,7 @@ public class a_2 {
 
     /**
      * Returns a themed {@link Context} which has an additionally applied theme overlay, specified
-     * in {@link b_2 materialThemeOverlay}. If {@code materialThemeOverlay} is set and has not
+     * in {@link R.attr#materialThemeOverlay}. If {@code materialThemeOverlay} is set and has not
      * already been applied to the context, the context is wrapped with that overlay, and any
      * {@code android:theme} or {@code theme} from {@code attrs} is applied on top of it.
      *
@@ -68,22 +68,22 @@ public class a_2 {
      *     {@link Context}, or {@code 0} if it is not a View.
      * @param defStyleRes the default style resource of the View using this
      *     {@link Context}, or {@code 0} if it is not a View.
-     * @see b_2#materialThemeOverlay
+     * @see R.attr#materialThemeOverlay
      */
     public static Context c(
             Context originalContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeResourceId = b(originalContext, attrs, defStyleAttr, defStyleRes);
-        // A d already carrying this id is not wrapped again, so repeated calls don't stack the
+        // A ContextThemeWrapper already carrying this id is not wrapped again, so repeated calls don't stack the
         // same overlay.
         boolean originalContextIsThemeOverlayWrapper =
-                originalContext instanceof d
-                        && ((d) originalContext).c() == themeResourceId;
+                originalContext instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) originalContext).getThemeResId() == themeResourceId;
 
         // An id of 0 means no overlay, and the original context is returned unchanged.
         if (themeResourceId != 0 && !originalContextIsThemeOverlayWrapper) {
             // If we have not already wrapped this context to apply the theme, we do so here.
-            d contextThemeWrapper =
-                    new d(originalContext, themeResourceId);
+            ContextThemeWrapper contextThemeWrapper =
+                    new ContextThemeWrapper(originalContext, themeResourceId);
 
             // Obtains theme id from the original context
             int originalContextThemeResourceId = a(originalContext, attrs);

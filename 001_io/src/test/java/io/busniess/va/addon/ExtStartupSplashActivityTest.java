@@ -1,0 +1,22 @@
+package io.busniess.va.addon;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.hy.multiapp.master.wxfs.addon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtStartupSplashActivityTest {
+    @Test
+    public void splashShowsAppNameAndVersion() {
+        ExtStartupSplashActivity a = Robolectric.buildActivity(ExtStartupSplashActivity.class).setup().get();
+        assertEquals(a.getString(R.string.app_name), ((TextView) a.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("V2.0.12", ((TextView) a.findViewById(R.id.tvAppVersion)).getText().toString());
+    }
+}

@@ -1,0 +1,63 @@
+package start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command of an app module (README): Robolectric creates the Application that the
+ * manifest names and starts the manifest's launcher activity; the visible texts are printed and the
+ * window is written as a PNG (target/start.png). Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        ShadowLooper.idleMainLooper(Long.getLong("start.wait.ms", 1000L), java.util.concurrent.TimeUnit.MILLISECONDS);
+        Activity shown = activity;
+        Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+        System.out.println("== " + app.getClass().getName() + " started " + cls.getName()
+                + (next != null && next.getComponent() != null ? " (next: " + next.getComponent().getClassName() + ")" : ""));
+        View root = shown.getWindow().getDecorView();
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== window written to " + png.getAbsolutePath());
+    }
+
+    private static void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
