@@ -30,7 +30,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
-import l.b;
 import l.c_2;
 import l.d_2;
 
@@ -49,7 +48,7 @@ public class EventLog {
     public static List<LogEvent> mLogCacheQueue = new ArrayList<>();
     public static IFinishPostCallback mCallback = null;
     public static OnSMTagCallback mSMTagCallback = null;
-    public static b mVolcTagCallback = null;
+    public static OnSMTagCallback mVolcTagCallback = null;
     public static boolean mIsInit = false;
 
     public static boolean isInitCallback = false;
@@ -296,7 +295,7 @@ public class EventLog {
         EventLog.manualPost(LibSetting.getContext());
     }
 
-    public static void postVolcTagRequest(String fpKey, b callback) {
+    public static void postVolcTagRequest(String fpKey, OnSMTagCallback callback) {
         EventLog.mVolcTagCallback = callback;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("sdk", "volc");
@@ -454,7 +453,7 @@ public class EventLog {
                                 mSMTagCallback.onSMTagValue(smTags);
                             }
                             if (mVolcTagCallback != null) {
-                                mVolcTagCallback.a(volctags);
+                                mVolcTagCallback.onSMTagValue(volctags);
                             }
                         }
                         if (TextUtils.equals(ekey, APP_INSTALL)) {

@@ -333,10 +333,14 @@ public class App extends Application {
         instance = this;
         super.onCreate();
 
-        System.loadLibrary("msaoaidsec");
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
         EventBus.getDefault().register(this);
 
-        CommonHelper.init(this);
+        CommonHelper.initContext(this);
 
         if (isNeedRepluginProcess2()) {
             RePlugin.App.onCreate();
@@ -352,14 +356,14 @@ public class App extends Application {
 
                 registerReceiver(gmsInitReceiver, new IntentFilter("android.intent.action.GMS_INITIALIZED"));
 
-                UMConfigure.preInit(App.getInstance(), CommonHelper.getUmengAppKey(), CommonHelper.getChannel());
+                UMConfigure.preInit(App.getInstance(), CommonHelper.getUmengAppKey(), CommonHelper.getSourceChannelCached());
 
                 LibNetwork.init(App.getInstance(),
                         new NetworkHeaderProvider(App.getInstance()),
                         new NetworkParamProvider(App.getInstance()),
                         new NetworkResponseHandler(App.getInstance()),
-                        new NetworkEncryptProvider(App.getInstance()),
-                        new NetworkErrorHandler(App.getInstance())
+                        new NetworkErrorHandler(App.getInstance()),
+                        new NetworkEncryptProvider(App.getInstance())
                 );
                 LibNetwork.setEnableLog(false);
 
@@ -374,7 +378,7 @@ public class App extends Application {
                     e.printStackTrace();
                 }
 
-                KeepAliveTimer.getInstance().start();
+                KeepAliveTimer.getInstance().startTimer();
             }
 
             @Override
@@ -414,8 +418,8 @@ public class App extends Application {
                     AppSettings.setFirstLaunchTime(System.currentTimeMillis());
                 }
 
-                CloudConfigManager.init(this);
-                AdConfigManager.init(this);
+                CloudConfigManager.setAppContext(this);
+                AdConfigManager.setAppContext(this);
 
                 boolean privacyAgreed = AppSettings.isPrivacyAgreed();
                 if (privacyAgreed) {
@@ -424,8 +428,8 @@ public class App extends Application {
                     if (isMainProcess()) {
                         OaidManager.getInstance(this).requestOaid(oaid ->
                                 EventBus.getDefault().post(new AppInitEvent()));
-                        CloudConfigManager.requestConfig();
-                        AdConfigManager.requestConfig();
+                        CloudConfigManager.refreshConfig();
+                        AdConfigManager.fetchAdConfig();
                     }
                 }
             } catch (Throwable e) {
@@ -440,7 +444,7 @@ public class App extends Application {
                     @Override
                     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
                         if (activity.getClass().getName().equals(MainActivity.class.getName())) {
-                            AppSettings.markMainActivityShown();
+                            AppSettings.increaseMainActivityLaunchCount();
                         }
                     }
 
@@ -508,13 +512,13 @@ public class App extends Application {
 
                         if (activity.getClass().getName()
                                 .equals(MainActivity.class.getName())) {
-                            AppSettings.markMainActivityShown();
+                            AppSettings.increaseMainActivityLaunchCount();
                         }
 
-                        long lastBackgroundTime = AppSettings.getLastBackgroundTime();
+                        long lastBackgroundTime = AppSettings.getToBackgroundTime();
                         long currentTime = System.currentTimeMillis();
 
-                        if (AppSettings.isAppLockEnabled()) {
+                        if (AppSettings.isHideMode()) {
                             boolean hotStartFromBackground = (currentTime - lastBackgroundTime) > 3000;
                             if (!isExcludedActivity(activity)
                                     && ((currentTime - lastBackgroundTime) > 30000
@@ -594,7 +598,7 @@ public class App extends Application {
                         backgroundWallTime = System.currentTimeMillis();
                         backgroundElapsedTime = SystemClock.elapsedRealtime();
 
-                        AppSettings.setLastBackgroundTime(System.currentTimeMillis());
+                        AppSettings.setToBackgroundTime(System.currentTimeMillis());
 
                         boolean virtualAppForeground = !TextUtils.isEmpty(MessengerService.getForegroundPackage());
                         if (!virtualAppForeground) {
@@ -667,7 +671,7 @@ public class App extends Application {
                             String log = "EventLog.init()==>" + "onInitResult:" + b + ", adConfig isExist=" + !TextUtils.isEmpty(s);
 
                             String adConfig = TextUtils.isEmpty(s) ? null : s;
-                            AdManager.initAdConfig(App.getInstance(), adConfig, CommonHelper.getChannel());
+                            AdManager.initAdConfig(App.getInstance(), adConfig, CommonHelper.getSourceChannelCached());
                         }
 
                         @Override

@@ -561,7 +561,7 @@ public class AppSettings {
     /**
      * 保存recommendAppList
      */
-    public static void saveRecommendAppList(@NonNull String version, List<RecommendAppData> recommendAppList) {
+    public static void putRecommendAppList(@NonNull String version, List<RecommendAppData> recommendAppList) {
         // A null list is stored as "[]" so a later read yields an empty list.
         if (recommendAppList != null) {
             String recommendAppListJson = GsonUtil.toJson(recommendAppList);

@@ -6,14 +6,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.hy.lib_statistics.EventLog;
 import com.hy.multiapp.libnetwork.LibNetwork;
 import com.hy.multiapp.master.common.api.bean.UserInfo;
 import com.hy.multiapp.master.common.cloudconfig.CloudConfigManager;
+import com.hy.multiapp.master.common.utils.ChannelUtils;
 import com.hy.multiapp.master.m_main.model.InstallInfo;
-import io.busniess.va.async.AsyncTaskRunner;
+import io.busniess.va.util.AsyncTaskRunner;
 import io.busniess.va.home.models.AppInfo;
 
 import java.util.ArrayList;
@@ -75,8 +76,8 @@ public class CommonHelper {
         // Any Throwable while parsing the two times gives false, the same result as having no user
         // info.
         try {
-            long longRegisterTime = k1.W0(userInfo.getRegister_time());
-            long longVipExpireTime = k1.W0(userInfo.getVip_expire_time());
+            long longRegisterTime = TimeUtils.string2Millis(userInfo.getRegister_time());
+            long longVipExpireTime = TimeUtils.string2Millis(userInfo.getVip_expire_time());
             String str = "longRegisterTime=" + String.valueOf(longRegisterTime) + ", longVipExpireTime=" + String.valueOf(longVipExpireTime);
             return longRegisterTime != longVipExpireTime;
         } catch (Throwable e) {
@@ -102,7 +103,7 @@ public class CommonHelper {
         // 判断会员是否在 3 天之内过期
         if (userInfo.isVipUser()) {
             long servertime = LibNetwork.getServerTimeMillis();
-            long vipExpiredTime = k1.W0(userInfo.getVip_expire_time());
+            long vipExpiredTime = TimeUtils.string2Millis(userInfo.getVip_expire_time());
             long expireTime = vipExpiredTime - servertime;
             if (expireTime < 3 * 24 * 60 * 60 * 1000L) {
                 return true;
@@ -148,7 +149,7 @@ public class CommonHelper {
     private static boolean extraFlag;
     private static boolean readyFlag = false;
 
-    public static void setExtraFlag(boolean extraFlag) {
+    public static void setColdStart(boolean extraFlag) {
         CommonHelper.extraFlag = extraFlag;
     }
 
@@ -159,11 +160,11 @@ public class CommonHelper {
     /**
      * These mode switches return fixed values and read no configuration.
      */
-    public static boolean isOverseasMode() {
+    public static boolean isDirectToHome() {
         return false;
     }
 
-    public static boolean isLocalOnlyMode() {
+    public static boolean isDeviceMode() {
         return true;
     }
 
@@ -171,7 +172,7 @@ public class CommonHelper {
         return false;
     }
 
-    public static boolean isTestMode() {
+    public static boolean isAutoAgreePrivacy() {
         return false;
     }
 
@@ -179,7 +180,7 @@ public class CommonHelper {
         return false;
     }
 
-    public static boolean isEnabledByDefault() {
+    public static boolean isRequestPermissionEnabled() {
         return true;
     }
 
@@ -192,14 +193,14 @@ public class CommonHelper {
         return isWithinFreeTrial(userInfo);
     }
 
-    public static boolean isPaidFeatureEnabled() {
+    public static boolean isNeedVip() {
         return false;
     }
 
     /**
      * VIP users always get false here. Non-VIP users get the cloud configuration switch.
      */
-    public static boolean isCloudAllowedNonVip() {
+    public static boolean isAdEnabled() {
         if (isVip() == true) {
             return false;
         }
@@ -214,7 +215,7 @@ public class CommonHelper {
     private static boolean isWithinFreeTrial(@NonNull UserInfo userInfo) {
         long servertime = LibNetwork.getServerTimeMillis();
         String vipExpiredTimeStr = userInfo.getVip_expire_time();
-        long vipExpiredTime = k1.W0(vipExpiredTimeStr);
+        long vipExpiredTime = TimeUtils.string2Millis(vipExpiredTimeStr);
         long freeTime = AppSettings.getVipExpireFreeTime();
         boolean rewardFreeTime = AppSettings.isRewardFreeTime();
         if (servertime < freeTime) {
@@ -273,7 +274,7 @@ public class CommonHelper {
         return lastElapsedTime;
     }
 
-    public static boolean shouldReport(String reportTag) {
+    public static boolean isPayChannelEnabled(String reportTag) {
         // This reports unless the tag is "wechat" and no monitor key is set. When the monitor key
         // is empty, reportTag must not be null.
         if (!TextUtils.isEmpty(EventLog.getMonitorKey()) || !reportTag.equals("wechat")) {
@@ -306,7 +307,7 @@ public class CommonHelper {
         return "https://api.service.example/open.html";
     }
 
-    public static void setCachedAppInfo(AppInfo appInfo) {
+    public static void recordAddApp(AppInfo appInfo) {
         if (appInfo != null) {
             cachedAppInfo = appInfo;
             cachedAppInfoTime = System.currentTimeMillis();
@@ -316,7 +317,7 @@ public class CommonHelper {
         }
     }
 
-    public static AppInfo getCachedAppInfo() {
+    public static AppInfo getPendingAppInfo() {
         // The entry lives 30 s of wall-clock time. Math.abs also drops it if the clock moved back
         // more than 30 s. When nothing was cached, the time is 0, so this returns null.
         if (Math.abs(System.currentTimeMillis() - cachedAppInfoTime) > 30 * 1000) {
@@ -327,7 +328,7 @@ public class CommonHelper {
         return cachedAppInfo;
     }
 
-    public static void setInstallInfo(InstallInfo installInfo, int installFlag) {
+    public static void setInstallResult(InstallInfo installInfo, int installFlag) {
         CommonHelper.installInfo = installInfo;
         CommonHelper.installFlag = installFlag;
     }
@@ -336,7 +337,7 @@ public class CommonHelper {
         return installInfo;
     }
 
-    public static int getInstallFlag() {
+    public static int getInstallResult() {
         return installFlag;
     }
 
@@ -354,7 +355,7 @@ public class CommonHelper {
      * The window counts from the last call that returned false, because only those calls record a
      * time. With calls every 600 ms, for example, results alternate false, true, false.
      */
-    public static boolean isRapidRepeat(String reportKey) {
+    public static boolean isFastClick(String reportKey) {
         if (lastCallTimeMap == null) {
             lastCallTimeMap = new HashMap<>();
         }
@@ -437,7 +438,7 @@ public class CommonHelper {
      * fallback.
      */
     public static String getChannelOrDefault() {
-        String getChannelStr = AppEnvInfo.getChannel(getContext());
+        String getChannelStr = ChannelUtils.getChannelName(getContext());
         String channel = HumeSDK.getChannel(getContext());
         if (!TextUtils.isEmpty(channel)) {
             return channel;
@@ -557,6 +558,81 @@ public class CommonHelper {
         return new String[]{type, id};
     }
 
+    public static String getUmengAppKey() {
+        return AppEnvInfo.getMetaData(getContext(), "UMENG_APPKEY");
+    }
+
+    // 自动锁定时间为 0 时，回到前台立即锁定
+    public static boolean isLockDelayEnabled() {
+        return AppSettings.getAutoLockTime() > 0;
+    }
+
+    // 首次启动后 24 小时内为新用户
+    public static boolean isNewUser() {
+        long firstLaunchTime = AppSettings.getFirstLaunchTime();
+        return firstLaunchTime > 0 && System.currentTimeMillis() - firstLaunchTime < 24 * 60 * 60 * 1000L;
+    }
+
+    public static boolean isNewUserAdEnabled() {
+        return CloudConfigManager.isAlwaysDisabled();
+    }
+
+    public static boolean isHotSplashAdEnabled() {
+        return CloudConfigManager.isAlwaysEnabled();
+    }
+
+    public static boolean shouldHideBatchAdd() {
+        return CloudConfigManager.isAlwaysDisabled();
+    }
+
+    public static boolean isShowAppPwd() {
+        return CloudConfigManager.isAlwaysEnabled();
+    }
+
+    public static String getProductId() {
+        return getContext().getPackageName();
+    }
+
+    // 打点的用户 ID 即打点设备 ID
+    public static String getUserId() {
+        return getEventLogDeviceIdCached();
+    }
+
+    public static boolean isLoggedIn() {
+        UserInfo userInfo = AppSettings.getUserInfo();
+        return userInfo != null && !TextUtils.isEmpty(userInfo.getToken());
+    }
+
+    // 不在奖励免费时长内；须有用户信息
+    public static boolean isTrialExpired() {
+        return !isVipActive();
+    }
+
+    // 不是会员，或会员到期时间已过（读不到到期时间也算过期）；永久会员不过期
+    public static boolean isVipExpired() {
+        UserInfo userInfo = AppSettings.getUserInfo();
+        if (userInfo == null || !userInfo.isVipUser()) {
+            return true;
+        }
+        if (userInfo.isForeverVipUser()) {
+            return false;
+        }
+        String vipExpireTime = userInfo.getVip_expire_time();
+        return TextUtils.isEmpty(vipExpireTime) || TimeUtils.string2Millis(vipExpireTime) < LibNetwork.getServerTimeMillis();
+    }
+
+    // 应用免费时批量添加不提供开通会员
+    public static boolean isAppFree() {
+        return CloudConfigManager.isAlwaysDisabled();
+    }
+
+    // 启动时确定并保存渠道和设备 ID
+    public static void initOnLaunch() {
+        getSourceChannelCached();
+        getUserLoginDeviceIdCached();
+        getEventLogDeviceIdCached();
+    }
+
     public interface VipStateCallback {
         void onNoUserInfo();                    // userInfo == null
         void onNotVip(UserInfo userInfo, boolean hasRegisterAndVipExpireDiffer);   // userInfo 不是 vip，vip 可能过期了，所以返回 hasRegisterAndVipExpireDiffer
@@ -578,7 +654,7 @@ public class CommonHelper {
             if (userInfo.isVipUser()) {
                 long servertime = LibNetwork.getServerTimeMillis();
                 String vipExpiredTimeStr = userInfo.getVip_expire_time();
-                long vipExpiredTime = k1.W0(vipExpiredTimeStr);
+                long vipExpiredTime = TimeUtils.string2Millis(vipExpiredTimeStr);
                 long expireTimeMillis = vipExpiredTime - servertime;
                 boolean expiringWithin3Days = isVipExpiringWithin3Days(userInfo);
                 boolean freeTrial = isWithinFreeTrial(userInfo);

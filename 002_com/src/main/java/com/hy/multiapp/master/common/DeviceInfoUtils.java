@@ -1,6 +1,8 @@
 package com.hy.multiapp.master.common;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -8,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -262,7 +264,7 @@ public class DeviceInfoUtils {
     }
 
     /**
-     * Combines a random UUID and a random long with '|', passes the text through a0.V, and
+     * Combines a random UUID and a random long with '|', passes the text through EncryptUtils.encryptMD5ToString, and
      * lowercases the result.
      */
     private static String generateRandomId() {
@@ -274,7 +276,7 @@ public class DeviceInfoUtils {
 
         String lastStr = uuid.toString() + "|" + String.valueOf(nextLong);
 
-        String md5 = a0.V(lastStr);
+        String md5 = EncryptUtils.encryptMD5ToString(lastStr);
         return md5.toLowerCase();
     }
 
@@ -299,6 +301,22 @@ public class DeviceInfoUtils {
         // CommonHelper keep their old value.
         String sid = generateRandomId();
         AppSettings.setInternalDeviceId(sid);
+    }
+
+    // 有铰链角度传感器的设备为折叠屏
+    public static boolean isFoldDevice() {
+        Context context = CommonHelper.getContext();
+        return context != null && context.getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
+    }
+
+    public static boolean isTabletDevice() {
+        int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    // 最小宽度不小于 600dp
+    public static boolean isLargeScreen() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
 }

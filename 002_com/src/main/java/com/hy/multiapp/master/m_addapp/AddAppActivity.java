@@ -157,7 +157,7 @@ public class AddAppActivity extends BaseActivity {
 
         magicIndicator.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
-        magicIndicator.c(0);
+        magicIndicator.onPageSelected(0);
     }
 
 

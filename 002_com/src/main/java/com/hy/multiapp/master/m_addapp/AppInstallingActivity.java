@@ -1,6 +1,7 @@
 package com.hy.multiapp.master.m_addapp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +33,7 @@ import com.elrozo.virtual.os.VUserManager;
 import com.elrozo.virtual.remote.InstalledAppInfo;
 import com.pksmo.lib_ads.INativeExViews;
 
-import io.busniess.va.data.repository.AppRepository;
+import io.busniess.va.data.repo.AppRepository;
 import io.busniess.va.util.AsyncTaskRunner;
 import io.busniess.va.home.models.AppInfo;
 import io.busniess.va.home.models.AppInfoLite;
@@ -68,7 +69,7 @@ public class AppInstallingActivity extends BaseActivity {
     private static final long AT_LEASE_WAIT_TIME_MS_NOAD = 1000;
     private long getAtLeaseWaitTime()
     {
-        if(CommonHelper.shouldShowAd())return AT_LEASE_WAIT_TIME_MS_AD;
+        if(CommonHelper.isAdEnabled())return AT_LEASE_WAIT_TIME_MS_AD;
         return AT_LEASE_WAIT_TIME_MS_NOAD;
     }
 
@@ -86,6 +87,10 @@ public class AppInstallingActivity extends BaseActivity {
     }
 
     public static void openForResult(final Activity activity, final int requestCode, final int virtualUserId, final AppInfoLite appInfoLite) {
+        Intent intent = new Intent(activity, AppInstallingActivity.class);
+        intent.putExtra("virtual.extras.userid", virtualUserId);
+        intent.putExtra("va.extra.APP_INFO", appInfoLite);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 
@@ -193,7 +198,7 @@ public class AppInstallingActivity extends BaseActivity {
     private void onInstallSuccess()
     {
         isInstallFinish = true;
-        ToastUtils.V("添加成功");
+        ToastUtils.showShort("添加成功");
         finish();
     }
 

@@ -21,7 +21,7 @@ import com.hy.multiapp.master.common.adconfig.AdConfigManager;
 import com.hy.multiapp.master.common.fragment.BaseViewPagerFragment;
 import com.hy.multiapp.master.common.install.InstallProgress;
 import com.hy.multiapp.master.common.util.MagicIndicatorHelper;
-import com.hy.multiapp.master.common.util.StatusBarUtils;
+import com.hy.multiapp.master.common.utils.StatusBarUtils;
 import com.hy.multiapp.master.common.manager.DialogManager;
 import com.hy.multiapp.master.common.manager.permission.StoragePermRequestListener;
 import com.hy.multiapp.master.common.manager.permission.StoragePermissionManager;
@@ -201,7 +201,7 @@ public class BatchAddAppActivity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
 
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
-        magicIndicator.c(0);
+        magicIndicator.onPageSelected(0);
 	}
 	
 	
@@ -243,7 +243,7 @@ public class BatchAddAppActivity extends BaseActivity {
 				//关闭动画
 				hideLoading();
 				
-				ToastUtils.V("批量安装完成：成功"+this.countDone+"个，失败"+this.countFail+"个");
+				ToastUtils.showShort("批量安装完成：成功"+this.countDone+"个，失败"+this.countFail+"个");
 				
 				//返回前台
 				returnToFrontActivity(true);
@@ -269,7 +269,7 @@ public class BatchAddAppActivity extends BaseActivity {
 				//关闭动画
 				hideLoading();
 				
-				ToastUtils.V("批量安装完成：成功"+this.countDone+"个，失败"+this.countFail+"个");
+				ToastUtils.showShort("批量安装完成：成功"+this.countDone+"个，失败"+this.countFail+"个");
 				
 				//返回前台
 				returnToFrontActivity(true);

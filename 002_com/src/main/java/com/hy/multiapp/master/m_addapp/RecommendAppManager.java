@@ -98,13 +98,13 @@ public class RecommendAppManager {
 			notifyAppReady(recommendData, virtualDeviceId, callback);
 		} else {
 			if (getTempApkPath(recommendData) == null) {
-				ToastUtils.V("下载失败");
+				ToastUtils.showShort("下载失败");
 				return;
 			}
 			DownloadUtils.download(activity, recommendData.down_url, getTempApkPath(recommendData), new DownloadUtils.DownloadCallback() {
 				@Override
 				public void onError(ErrorInfo error) {
-					ToastUtils.V("下载失败");
+					ToastUtils.showShort("下载失败");
 					String logMsg = "下载失败:" + error.getErrorMsg();
 				}
 				

@@ -18,7 +18,7 @@ import com.hy.multiapp.master.common.activity.BaseActivity;
 import com.hy.multiapp.master.common.adconfig.AdConfigManager;
 import com.hy.multiapp.master.common.AppSettings;
 import com.hy.multiapp.master.common.CommonHelper;
-import com.hy.multiapp.master.common.check.DeviceChecker;
+import com.hy.multiapp.master.common.utils.DeviceChecker;
 import com.hy.multiapp.master.common.manager.DialogManager;
 import com.hy.multiapp.master.common.widget.ToolBarView;
 import com.hy.multiapp.master.m_ad.AdManager;
@@ -130,7 +130,7 @@ public class SetHideModePwdActivity extends BaseActivity implements View.OnClick
     protected void initView() {
         super.initView();
         toolBarView.setTitle("设置密码");
-        toolBarView.setBackButtonVisible(true, true);
+        toolBarView.setBackVisible(true, true);
         toolBarView.setOnBackClickListener(new ToolBarView.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -225,7 +225,7 @@ public class SetHideModePwdActivity extends BaseActivity implements View.OnClick
                         onSetSuccess();
                     } else {
                         mTwoPwd = "";
-                        ToastUtils.V("2次密码输入不一致，请重新输入");
+                        ToastUtils.showShort("2次密码输入不一致，请重新输入");
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class SetHideModePwdActivity extends BaseActivity implements View.OnClick
     }
 
     private void onSetSuccess() {
-        if (CommonHelper.isShowAdAllowed() && !CommonHelper.isVipUser()) {
+        if (CommonHelper.isAdEnabled() && !CommonHelper.isVip()) {
             showSuccessDialog();
             return;
         }

@@ -318,7 +318,7 @@ public class LoginPopupView extends BaseAdCenterPopupView {
                     2000);
 
             // 显示提示信息
-            ToastUtils.V("请勾选阅读并同意相关协议才可登录");
+            ToastUtils.showShort("请勾选阅读并同意相关协议才可登录");
         }
 
         return checked;

@@ -15,12 +15,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
-import com.hy.multiapp.master.common.utils.MagicIndicatorHelper;
+import com.hy.multiapp.master.common.util.MagicIndicatorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,8 +167,8 @@ public class MainViewpagerUsageView extends FrameLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(v.w(2.0F));
-                indicator.setRoundRadius(v.w(2.0F));
+                indicator.setLineHeight(SizeUtils.dp2px(2.0F));
+                indicator.setRoundRadius(SizeUtils.dp2px(2.0F));
                 indicator.setColors(getResources().getColor(com.hy.multiapp.master.R.color.white));
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 return indicator;
@@ -193,7 +193,7 @@ public class MainViewpagerUsageView extends FrameLayout {
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager so page changes move it.
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
-        magicIndicator.c(0);
+        magicIndicator.onPageSelected(0);
         closeButton.setOnClickListener(v -> {
             if (functionClickListener != null) {
                 functionClickListener.onClose();

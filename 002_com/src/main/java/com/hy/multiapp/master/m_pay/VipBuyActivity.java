@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -63,7 +63,7 @@ import com.hy.multiapp.master.m_login.LoginHelper;
 import com.hy.multiapp.master.m_pay.alipay.AlipayProcessor;
 import com.hy.multiapp.master.m_pay.wxpay.WxPayProcessor;
 import com.elrozo.virtual.client.env.VirtualRuntime;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -129,8 +129,8 @@ public class VipBuyActivity extends BaseActivity {
     private WxPayProcessor wxPayProcessor;
     private AlipayProcessor alipayProcessor;
     private int triggerFinishTimes = 0;
-    private final int goods_column_spacing_px = v.w(16);
-    private final int goods_row_spacing_px = v.w(16);
+    private final int goods_column_spacing_px = SizeUtils.dp2px(16);
+    private final int goods_row_spacing_px = SizeUtils.dp2px(16);
 
     public static void open(Activity activity) {
         Intent intent = new Intent(activity, VipBuyActivity.class);
@@ -208,7 +208,7 @@ public class VipBuyActivity extends BaseActivity {
         tvDmCustomerService.setOnClickListener(v -> CustomerServiceHelper.openCustomerService(getThisActivity()));
 
         //商品列表区域
-        rvProductList.addItemDecoration(new HorizontalItemDecoration(v.w(16), v.w(16), v.w(8)));
+        rvProductList.addItemDecoration(new HorizontalItemDecoration(SizeUtils.dp2px(16), SizeUtils.dp2px(16), SizeUtils.dp2px(8)));
         // Change animations are off so the notifyItemChanged calls on selection do not cause a
         // cross-fade flicker.
         SimpleItemAnimator animator = (SimpleItemAnimator) rvProductList.getItemAnimator();
@@ -220,12 +220,12 @@ public class VipBuyActivity extends BaseActivity {
             protected void convert(@NonNull BaseViewHolder baseViewHolder, GoodsItem item) {
                 ConstraintLayout container = baseViewHolder.getView(R.id.clPayProductRoot);
 
-                int space = v.w(16);
-                int paddingPx = v.w(16) * 2;
-                // Three items share the width. Example: if b1.g() returns 1080 and v.w(16) returns
+                int space = SizeUtils.dp2px(16);
+                int paddingPx = SizeUtils.dp2px(16) * 2;
+                // Three items share the width. Example: if ScreenUtils.getScreenWidth() returns 1080 and SizeUtils.dp2px(16) returns
                 // 48, paddingPx is 96 and itemWidth is (1080 - 96 - 48) / 3 = 312, with integer
                 // division.
-                int itemWidth = (b1.g() - paddingPx - space) / 3;
+                int itemWidth = (ScreenUtils.getScreenWidth() - paddingPx - space) / 3;
                 container.getLayoutParams().width = itemWidth;
 
                 ConstraintLayout clContentArea = baseViewHolder.getView(R.id.clContentArea);
@@ -319,7 +319,7 @@ public class VipBuyActivity extends BaseActivity {
         //支付渠道列表区域
         GridLayoutManager layoutManagerPayChannel = new GridLayoutManager(getThisActivity(), 2);
         rvPayChannel.setLayoutManager(layoutManagerPayChannel);
-        itemDecorationPayChannel = new GridSpaceItemDecoration(layoutManagerPayChannel.getSpanCount(), 0, v.w(8));
+        itemDecorationPayChannel = new GridSpaceItemDecoration(layoutManagerPayChannel.getSpanCount(), 0, SizeUtils.dp2px(8));
         rvPayChannel.addItemDecoration(itemDecorationPayChannel);
         SimpleItemAnimator animatorPayChannel = (SimpleItemAnimator) rvPayChannel.getItemAnimator();
         animatorPayChannel.setSupportsChangeAnimations(false);
@@ -479,21 +479,21 @@ public class VipBuyActivity extends BaseActivity {
     }
 
     private void refreshDeviceModeUserInfo(){
-        CommonHelper.checkUserVipState(new CommonHelper.VipStateCallback() {
+        CommonHelper.notifyVipState(new CommonHelper.VipStateCallback() {
             @Override
-            public void onNoUser() {
+            public void onNoUserInfo() {
                 showDanmuView(true);
             }
 
             @Override
-            public void onNormalUser(UserInfo userInfo, boolean isVip) {
+            public void onNotVip(UserInfo userInfo, boolean isVip) {
                 showDanmuView(true);
             }
 
             // The format depends on forever-free status. A forever-VIP user gets the forever tip
             // in place of the expiry time.
             @Override
-            public void onVipUser(UserInfo userInfo, boolean isVip,long leftDays, boolean isForeverFree) {
+            public void onVip(UserInfo userInfo, boolean isVip,long leftDays, boolean isForeverFree) {
                 int format = isForeverFree ? R.string.expiration_free_time : R.string.expiration_time;
                 String tips = String.format(getString(format), userInfo.getVip_expire_time());
 
@@ -533,7 +533,7 @@ public class VipBuyActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable, RespInfo mRespInfo) {
                 onGoodsPayConfig(null);
-                ToastUtils.T(R.string.network_error_toast);
+                ToastUtils.showShort(R.string.network_error_toast);
             }
 
             @Override
@@ -794,14 +794,14 @@ public class VipBuyActivity extends BaseActivity {
     private void doPay(String channelCode) {
         GoodsItem goodsItem = getSelectedGoodsItem();
         if (goodsItem.getItemid() <= 0) {
-            ToastUtils.V("请选择要购买的商品");
+            ToastUtils.showShort("请选择要购买的商品");
             return;
         }
 
         //检测是否安装微信
         if (channelCode.equals("wechat")) {
             if (!wxPayProcessor.isAppInstalled()) {
-                ToastUtils.V("请确定手机是否安装微信应用");
+                ToastUtils.showShort("请确定手机是否安装微信应用");
                 return;
             }
         }
@@ -809,7 +809,7 @@ public class VipBuyActivity extends BaseActivity {
         //检测是否安装支付宝
         if (channelCode.equals("alipay")) {
             if (!alipayProcessor.isAppInstalled()) {
-                ToastUtils.V("请确定手机是否安装支付宝应用");
+                ToastUtils.showShort("请确定手机是否安装支付宝应用");
                 return;
             }
         }
@@ -898,36 +898,36 @@ public class VipBuyActivity extends BaseActivity {
         PayOrderManager.getInstance().onOrderCreated(payOrderInfo.getOut_trade_no());
 
         if (channelCode.equals("wechat")) {
-            CommonHelper.setPaying(true);
+            CommonHelper.setReadyFlag(true);
             wxPayProcessor.pay(this.getThisActivity(), payInfo, new PayResultCallback() {
                 @Override
                 public void onPayResult(int code, String msg, String result, String extra) {
                     openSdkPayOrderInfo = null;
                     // The paying flag is cleared only after 1000 ms, not at once.
-                    CommonHelper.setPayingDelayed(false, 1000);
+                    CommonHelper.setReadyFlagDelayed(false, 1000);
                     // Code 0 is verified with the server. Codes -1, -2 and any other value each
                     // show their own toast and mark the order failed.
                     if (code == 0) {
                         queryOrder(true, payOrderInfo.getOut_trade_no());
                     } else if (code == -1) {
-                        ToastUtils.V("跳转微信支付失败");
+                        ToastUtils.showShort("跳转微信支付失败");
                         PayOrderManager.getInstance().onOrderFailed(payOrderInfo.getOut_trade_no());
                     } else if (code == -2) {
-                        ToastUtils.V("取消支付");
+                        ToastUtils.showShort("取消支付");
                         PayOrderManager.getInstance().onOrderFailed(payOrderInfo.getOut_trade_no());
                     } else {
-                        ToastUtils.V("微信支付异常");
+                        ToastUtils.showShort("微信支付异常");
                         PayOrderManager.getInstance().onOrderFailed(payOrderInfo.getOut_trade_no());
                     }
                 }
             });
         } else if (channelCode.equals("alipay")) {
-            CommonHelper.setPaying(true);
+            CommonHelper.setReadyFlag(true);
             alipayProcessor.pay(payInfo, this.getThisActivity(), new PayResultCallback() {
                 @Override
                 public void onPayResult(int code, String msg, String result, String extra) {
                     openSdkPayOrderInfo = null;
-                    CommonHelper.setPayingDelayed(false, 1000);
+                    CommonHelper.setReadyFlagDelayed(false, 1000);
                     // Only these three result codes lead to a server-side order query with the
                     // loading popup. Every other code shows the SDK message and marks the order
                     // failed. Success is never assumed from the SDK alone.
@@ -936,7 +936,7 @@ public class VipBuyActivity extends BaseActivity {
                             || code == 6004) {
                         queryOrder(true, payOrderInfo.getOut_trade_no());
                     } else {
-                        ToastUtils.V(msg);
+                        ToastUtils.showShort(msg);
                         PayOrderManager.getInstance().onOrderFailed(payOrderInfo.getOut_trade_no());
                     }
                 }
@@ -947,9 +947,9 @@ public class VipBuyActivity extends BaseActivity {
     private void onPayError(String retMsg) {
         hideLoading();
         if (TextUtils.isEmpty(retMsg)) {
-            ToastUtils.T(R.string.network_error_toast);
+            ToastUtils.showShort(R.string.network_error_toast);
         } else {
-            ToastUtils.V(retMsg);
+            ToastUtils.showShort(retMsg);
         }
     }
 
@@ -993,12 +993,12 @@ public class VipBuyActivity extends BaseActivity {
                     // State 0 means unpaid and state 3 means paid, as the comments show. Any other
                     // state is shown raw in the toast.
                     if (queryOrderInfo.getState() == 0) {    //未支付
-                        ToastUtils.V("订单未支付");
+                        ToastUtils.showShort("订单未支付");
                     } else if (queryOrderInfo.getState() == 3) { //已支付
-                        ToastUtils.V("支付成功");
+                        ToastUtils.showShort("支付成功");
                         VipBuyActivity.this.finishForce();
                     } else {
-                        ToastUtils.V("订单state=" + queryOrderInfo.getState());
+                        ToastUtils.showShort("订单state=" + queryOrderInfo.getState());
                     }
                 }
 
@@ -1006,14 +1006,14 @@ public class VipBuyActivity extends BaseActivity {
         } else {
             if (queryOrderInfo.getState() == 3) { //已支付
                 openSdkPayOrderInfo = null;
-                ToastUtils.V("支付成功");
+                ToastUtils.showShort("支付成功");
             }
         }
     }
 
     public void onQueryOrderError(boolean showLoading, String mOutTradeNo) {
         hideQueryOrderLoading();
-        ToastUtils.T(R.string.network_error_toast);
+        ToastUtils.showShort(R.string.network_error_toast);
     }
 
     /**
@@ -1079,13 +1079,13 @@ public class VipBuyActivity extends BaseActivity {
     private void showQueryOrderLoading() {
         hideQueryOrderLoading();
         if (queryOrderLoadingPopupView == null) {
-            queryOrderLoadingPopupView = (QueryOrderLoadingPopupView) new b_2(getThisActivity())
-                    .g0(false)
-                    .N(false)
-                    .M(false)
-                    .L(false)
-                    .X(false)
-                    .t(new QueryOrderLoadingPopupView(getThisActivity()));
+            queryOrderLoadingPopupView = (QueryOrderLoadingPopupView) new XPopup.Builder(getThisActivity())
+                    .moveUpToKeyboard(false)
+                    .enableDrag(false)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .isDestroyOnDismiss(false)
+                    .asCustom(new QueryOrderLoadingPopupView(getThisActivity()));
         }
         queryOrderLoadingPopupView.show();
     }
@@ -1107,21 +1107,21 @@ public class VipBuyActivity extends BaseActivity {
                 super.finish();
                 return;
             }
-            CommonHelper.checkUserVipState(new CommonHelper.VipStateCallback() {
+            CommonHelper.notifyVipState(new CommonHelper.VipStateCallback() {
                 @Override
-                public void onNoUser() {
+                public void onNoUserInfo() {
                     showVipLimitTimeDiscountPopup(discountGoodsItem);
                 }
 
                 @Override
-                public void onNormalUser(UserInfo userInfo, boolean isVip) {
+                public void onNotVip(UserInfo userInfo, boolean isVip) {
                     showVipLimitTimeDiscountPopup(discountGoodsItem);
                 }
 
                 // A forever-free user gets the ordinary discount popup. A VIP gets the "about to
                 // expire" variant. A user reported as non-VIP here closes the page directly.
                 @Override
-                public void onVipUser(UserInfo userInfo, boolean isVip,long leftDays, boolean isForeverFree) {
+                public void onVip(UserInfo userInfo, boolean isVip,long leftDays, boolean isForeverFree) {
                     if (isForeverFree) {
                         showVipLimitTimeDiscountPopup(discountGoodsItem);
                     } else  {
@@ -1175,7 +1175,7 @@ public class VipBuyActivity extends BaseActivity {
                 //检测是否安装微信
                 if (channelCode.equals("wechat")) {
                     if (!wxPayProcessor.isAppInstalled()) {
-                        ToastUtils.V("请确定手机是否安装微信应用");
+                        ToastUtils.showShort("请确定手机是否安装微信应用");
                         return;
                     }
                 }
@@ -1183,7 +1183,7 @@ public class VipBuyActivity extends BaseActivity {
                 //检测是否安装支付宝
                 if (channelCode.equals("alipay")) {
                     if (!alipayProcessor.isAppInstalled()) {
-                        ToastUtils.V("请确定手机是否安装支付宝应用");
+                        ToastUtils.showShort("请确定手机是否安装支付宝应用");
                         return;
                     }
                 }
@@ -1208,7 +1208,7 @@ public class VipBuyActivity extends BaseActivity {
                 //检测是否安装微信
                 if (channelCode.equals("wechat")) {
                     if (!wxPayProcessor.isAppInstalled()) {
-                        ToastUtils.V("请确定手机是否安装微信应用");
+                        ToastUtils.showShort("请确定手机是否安装微信应用");
                         return;
                     }
                 }
@@ -1216,7 +1216,7 @@ public class VipBuyActivity extends BaseActivity {
                 //检测是否安装支付宝
                 if (channelCode.equals("alipay")) {
                     if (!alipayProcessor.isAppInstalled()) {
-                        ToastUtils.V("请确定手机是否安装支付宝应用");
+                        ToastUtils.showShort("请确定手机是否安装支付宝应用");
                         return;
                     }
                 }

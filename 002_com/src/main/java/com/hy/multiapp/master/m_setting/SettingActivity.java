@@ -27,7 +27,7 @@ import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.WxConfig;
 import com.hy.multiapp.master.common.activity.BaseActivity;
 import com.hy.multiapp.master.common.api.bean.RecoverOrderInfo;
-import com.hy.multiapp.master.common.checker.DeviceChecker;
+import com.hy.multiapp.master.common.utils.DeviceChecker;
 import com.hy.multiapp.master.common.event.EventPermissionDone;
 import com.hy.multiapp.master.common.manager.DialogManager;
 import com.hy.multiapp.master.common.network.NetworkRequests;
@@ -189,13 +189,13 @@ public class SettingActivity extends BaseActivity {
 
                     case 1009:
                         new XPopup.Builder(SettingActivity.this)
-                                .X(true)
+                                .isDestroyOnDismiss(true)
                                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                                .N(false)
+                                .enableDrag(false)
                                 .setPopupCallback(new SimpleCallback() {
                                     @Override
-                                    public void g(BasePopupView popupView) {
-                                        super.g(popupView);
+                                    public void onDismiss(BasePopupView popupView) {
+                                        super.onDismiss(popupView);
                                         refreshAutoLock();
                                     }
                                 })
@@ -254,9 +254,9 @@ public class SettingActivity extends BaseActivity {
                                                 }
                                             });
                                 } else if (resp != null) {
-                                    ToastUtils.V(resp.getMsg());
+                                    ToastUtils.showShort(resp.getMsg());
                                 } else {
-                                    ToastUtils.V(e.getLocalizedMessage());
+                                    ToastUtils.showShort(e.getLocalizedMessage());
                                 }
                             }
 
@@ -275,9 +275,9 @@ public class SettingActivity extends BaseActivity {
                                     }
 
                                     adapter.setList(list);
-                                    ToastUtils.V("找回会员成功");
+                                    ToastUtils.showShort("找回会员成功");
                                 } else {
-                                    ToastUtils.V("数据解析失败");
+                                    ToastUtils.showShort("数据解析失败");
                                 }
                             }
                         });
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity {
                         String text = clickItem.getFunction().getDesc();
                         myClip = ClipData.newPlainText("Label", text);
                         myClipboard.setPrimaryClip(myClip);
-                        ToastUtils.V("复制成功");
+                        ToastUtils.showShort("复制成功");
                         break;
 
                     default:
@@ -356,7 +356,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         if (wxApi.isWXAppInstalled() == false) {
-            ToastUtils.V("请确定手机是否安装微信应用");
+            ToastUtils.showShort("请确定手机是否安装微信应用");
             return;
         }
 
@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkUpdate(int position, SettingItem settingItem) {
-        ToastUtils.V(getResources().getString(R.string.setting_upgdate_no_new_version));
+        ToastUtils.showShort(getResources().getString(R.string.setting_upgdate_no_new_version));
     }
 
     @Override

@@ -30,10 +30,10 @@ class VersionCheckCallback implements OnNetworkCallback {
     public void onFailure(Throwable t, RespInfo r) {
         activity.hideLoading();
         if (r != null && !TextUtils.isEmpty(r.getMsg())) {
-            ToastUtils.V(r.getMsg());
+            ToastUtils.showShort(r.getMsg());
         } else {
             t.printStackTrace();
-            ToastUtils.T(R.string.network_error_toast);
+            ToastUtils.showShort(R.string.network_error_toast);
         }
     }
 
@@ -43,8 +43,8 @@ class VersionCheckCallback implements OnNetworkCallback {
         final VersionInfo versionInfo = r.getDataObject(VersionInfo.class);
         if (versionInfo != null) {
             AppSettings.setCheckVersionInfo(versionInfo);
-            CommonHelper.setApiUrl(versionInfo.getApi_url());
-            CommonHelper.setLogUrl(versionInfo.getLog_url());
+            CommonHelper.setOpenPageUrl(versionInfo.getApi_url());
+            CommonHelper.setEventLogUrl(versionInfo.getLog_url());
 
             final boolean hasUpdate = versionInfo.isReview() ? false : (versionInfo.isNeed_update() || !appVersion.equals(versionInfo.getApp_ver()));
             if (hasUpdate) {
@@ -69,7 +69,7 @@ class VersionCheckCallback implements OnNetworkCallback {
                             }
                         });
             } else {
-                ToastUtils.V(activity.getResources().getString(R.string.setting_upgdate_no_new_version));
+                ToastUtils.showShort(activity.getResources().getString(R.string.setting_upgdate_no_new_version));
             }
         }
     }

@@ -22,7 +22,8 @@ import com.hy.multiapp.master.common.activity.BaseActivity;
 import com.hy.multiapp.master.common.adconfig.AdConfigManager;
 import com.hy.multiapp.master.common.cloudconfig.CloudConfigManager;
 import com.hy.multiapp.master.common.event.AppInitEvent;
-import com.hy.multiapp.master.common.util.ChannelUtils;
+import com.hy.multiapp.master.common.network.NetworkRequests;
+import com.hy.multiapp.master.common.utils.ChannelUtils;
 import com.hy.multiapp.master.m_ad.AdManager;
 import com.hy.multiapp.master.m_addapp.RecommendAppManager;
 import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
@@ -183,7 +184,7 @@ public class StartupSplashActivity extends BaseActivity {
     private void afterGotOaid() {
 
         // oaid获取完，初始化广告sdk
-        AdManager.init(App.getInstance(), null, CommonHelper.getChannel());
+        AdManager.init(App.getInstance(), null, CommonHelper.getSourceChannelCached());
 
         // 更新oaid后发送初始化事件
         EventBus.getDefault().post(new AppInitEvent());
@@ -329,7 +330,7 @@ public class StartupSplashActivity extends BaseActivity {
         // 广告sdk和权限都就绪后,设置版本号,并进入下一步
         mAppVer = ChannelUtils.getAppVersion(this);
 
-        goNextActivity(true, mAppVer, mBaseUrl, mLogUrl);
+        NetworkRequests.checkVersion(new VersionCheckCallback(this));
 
     }
 
@@ -408,7 +409,7 @@ public class StartupSplashActivity extends BaseActivity {
     private static void initUMeng(Application app) {
         // The policy grant is reported before init; this is only reached after privacy agreement.
         UMConfigure.submitPolicyGrantResult(app, true);
-        UMConfigure.init(app, CommonHelper.getUmengAppKey(), CommonHelper.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(app, CommonHelper.getUmengAppKey(), CommonHelper.getSourceChannelCached(), UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setLogEnabled(false);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }

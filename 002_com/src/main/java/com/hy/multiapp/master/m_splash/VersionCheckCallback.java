@@ -60,8 +60,8 @@ class VersionCheckCallback implements OnNetworkCallback {
             activity.mLogUrl = versionInfo.getLog_url();
 
             // 保存到本地
-            CommonHelper.saveApiUrl(versionInfo.getApi_url());
-            CommonHelper.saveLogUrl(versionInfo.getLog_url());
+            CommonHelper.setOpenPageUrl(versionInfo.getApi_url());
+            CommonHelper.setEventLogUrl(versionInfo.getLog_url());
 
 
             if (versionInfo.isReview()) {
@@ -92,6 +92,8 @@ class VersionCheckCallback implements OnNetworkCallback {
                                     UpdateDialogHelper.startUpdate(activity, versionInfo.getApk_url());
                                 }
                             });
+                } else {
+                    activity.goNextActivity(true, activity.mAppVer, activity.mBaseUrl, activity.mLogUrl);
                 }
             }
         }

@@ -106,7 +106,7 @@ public class WelcomeVideoActivity extends BaseActivity {
                         // Loading is hidden in both callbacks before any routing.
                         hideLoading();
 
-                        CommonHelper.checkVipState(new CommonHelper.VipStateCallback() {
+                        CommonHelper.notifyVipState(new CommonHelper.VipStateCallback() {
                             @Override
                             public void onNoUserInfo() {
 
@@ -115,7 +115,7 @@ public class WelcomeVideoActivity extends BaseActivity {
 
 
                             @Override
-                            public void onNoVip(UserInfo userInfo, boolean hasBeenBuyVip) {
+                            public void onNotVip(UserInfo userInfo, boolean hasBeenBuyVip) {
                                 String log = "login()==>no vip, hasBeenBuyVip=" + String.valueOf(hasBeenBuyVip) + "...go vipbuy";
                                 VipBuyActivity.open(getThisActivity());
                             }
@@ -145,18 +145,18 @@ public class WelcomeVideoActivity extends BaseActivity {
                         // any other code shows the generic network toast.
                         switch (code) {
                             default: {
-                                ToastUtils.T(R.string.network_error_toast);
+                                ToastUtils.showShort(R.string.network_error_toast);
                                 break;
                             }
 
                             case 1:
                             case 3:
                             {
-                                ToastUtils.V(msg);
+                                ToastUtils.showShort(msg);
                                 break;
                             }
                             case 4:
-                                ToastUtils.V(msg);
+                                ToastUtils.showShort(msg);
                                 break;
                             case 5: {
                                 // 去购买Vip

@@ -21,7 +21,7 @@ import com.hy.multiapp.master.common.utils.StatusBarUtils;
 import com.hy.multiapp.master.common.manager.DialogManager;
 import com.hy.multiapp.master.common.widget.LoadingPopupViewCustom;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 所有Activity基类
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        CommonHelper.recordUserInteraction();
+        CommonHelper.recordElapsedRealtime();
         return super.dispatchTouchEvent(ev);
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(isRegisterEventBus()){
-            c_2.f().v(this);
+            EventBus.getDefault().register(this);
         }
         onGetExtras(getIntent().getExtras());
         //配置状态栏
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyboardUtils.j(BaseActivity.this);
+                    KeyboardUtils.hideSoftInput(BaseActivity.this);
                 }
             });
         }
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(isRegisterEventBus()){
-            c_2.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mIsFirstResume = false;
         }
         super.onResume();
-        CommonHelper.recordUserInteraction();
+        CommonHelper.recordElapsedRealtime();
     }
 
     // 加载Loading框，子类若实现自己的逻辑，请重写onShowLoading()

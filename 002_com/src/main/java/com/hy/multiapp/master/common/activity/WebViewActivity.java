@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseActivity {
         defaultView.setVisibility(View.GONE);
         defaultView.setOnReloadClickListener(new DefaultView.OnReloadClickListener() {
             @Override
-            public void onReload() {
+            public void onReloadClick() {
                 webView.loadUrl("about:blank");
                 webView.loadUrl(url);
                 defaultView.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.hy.multiapp.libnetwork.bean.RespInfo;
 import com.hy.multiapp.libnetwork.listener.OnNetworkCallback;
 import com.hy.multiapp.master.common.AppSettings;
-import com.hy.multiapp.master.common.network.ApiClient;
+import com.hy.multiapp.master.common.network.NetworkRequests;
 
 /*
  * 广告配置管理器，负责拉取和缓存广告配置
@@ -31,7 +31,7 @@ public class AdConfigManager {
      * 拉取广告配置
      */
     public static void fetchAdConfig() {
-        ApiClient.requestAdConfig(new OnNetworkCallback() {
+        NetworkRequests.requestAdConfig(new OnNetworkCallback() {
             @Override
             public void onFailure(Throwable e, RespInfo response) {
                 cachedAdConfig = null;

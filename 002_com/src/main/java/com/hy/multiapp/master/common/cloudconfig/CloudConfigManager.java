@@ -75,7 +75,7 @@ public class CloudConfigManager {
         if (appContext == null) {
             return;
         }
-        String urlPath = NetworkPathUtils.joinUrlPath("https://cloudconfig.example/multiapp/",
+        String urlPath = NetworkPathUtils.joinUrlPath(System.getProperty("api.base", "https://cloudconfig.example") + "/multiapp/",
             appContext.getPackageName() + ".dat");
         final String localDir = FileUtils.joinPath(appContext.getFilesDir().getAbsolutePath(), "hy_cloudconfig");
         final String fileName = "";

@@ -19,16 +19,16 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.PeriodicTask;
 
-import g.a.a.c.c_2;
-import g.a.a.d.b.g_2;
-import g.a.a.d.b.m;
-import g.a.a.d.b.s.b;
-import g.a.a.d.b.s.d_2;
-import g.a.a.d.b.s.k_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -63,8 +63,8 @@ public class DanmuHelper implements DefaultLifecycleObserver {
     private static final int BG_SHADER_COLOR_END = Color.parseColor("#442C2B30");
     private static final long DANMU_INTERVAL = 1000;
     private final DanmakuView mDanmakuView;
-    private g.a.a.d.c.a mParser;
-    private d_2 mDanmakuContext;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser mParser;
+    private DanmakuContext mDanmakuContext;
     private String[] mDanmuStrs;//弹幕内容数组
     private int[] mIconIds;//弹幕图像资源id
     /**
@@ -89,26 +89,26 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         mMarkIndex = mDanmuStrs.length;
     }
 
-    private g.a.a.d.b.d_2 createDanmu(Drawable drawable, String text, float topMarginPercent,
+    private master.flame.danmaku.danmaku.model.BaseDanmaku createDanmu(Drawable drawable, String text, float topMarginPercent,
                               int backgroundColor, int mode) {
-        g.a.a.d.b.d_2 danmaku = mDanmakuContext.S.b(mode);
-        danmaku.c = createSpannable(text, drawable);
-        danmaku.n = v.w(BG_PADDING);
-        danmaku.o = 1;
-        danmaku.z = true;
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(mode);
+        danmaku.text = createSpannable(text, drawable);
+        danmaku.padding = SizeUtils.dp2px(BG_PADDING);
+        danmaku.priority = 1;
+        danmaku.isLive = true;
         // Each danmu starts 300 ms after the view's current playback time.
-        danmaku.F(mDanmakuView.getCurrentTime() + DANMU_DELAY);
-        danmaku.l = topMarginPercent * (mParser.b().i() - 0.6f);
-        danmaku.g_4 = backgroundColor;
-        danmaku.j = 0;
-        danmaku.C(new g_2(DANMU_DURATION));
+        danmaku.setTime(mDanmakuView.getCurrentTime() + DANMU_DELAY);
+        danmaku.textSize = topMarginPercent * (mParser.getDisplayer().getDensity() - 0.6f);
+        danmaku.textColor = backgroundColor;
+        danmaku.textShadowColor = 0;
+        danmaku.setDuration(new Duration(DANMU_DURATION));
         return danmaku;
     }
 
     private SpannableStringBuilder createSpannable(String text, Drawable drawable) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         if (drawable != null) {
-            drawable.setBounds(0, 0, v.w(ICON_SIZE), v.w(ICON_SIZE));
+            drawable.setBounds(0, 0, SizeUtils.dp2px(ICON_SIZE), SizeUtils.dp2px(ICON_SIZE));
             // The six placeholder characters are covered by the image span over [0, 6); their
             // count must match that range.
             spannable.append("holder");
@@ -133,9 +133,9 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         mMarkIndex--;
 
         Drawable drawable = AppCompatResources.getDrawable(mDanmakuView.getContext(), resId);
-        g.a.a.d.b.d_2 danmu =
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmu =
             createDanmu(drawable, txt, DEFAULT_TEXT_SIZE, DEFAULT_TEXT_COLOR, 1);
-        mDanmakuView.a(danmu);
+        mDanmakuView.addDanmaku(danmu);
     }
 
     private void init() {
@@ -176,27 +176,27 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        mDanmakuContext = d_2.e();
-        mDanmakuContext.G(0, 0.0f)
-            .K(false)
-            .W(1.2f).V(1.2f)
-            .B(new BackgroundStyle(),
-                new b.a() {
+        mDanmakuContext = DanmakuContext.create();
+        mDanmakuContext.setDanmakuStyle(0, 0.0f)
+            .setDuplicateMergingEnabled(false)
+            .setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f)
+            .setCacheStuffer(new BackgroundStyle(),
+                new BaseCacheStuffer.Proxy() {
                     @Override
-                    public void a(g.a.a.d.b.d_2 danmaku, boolean fromWorkerThread) {
+                    public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
                     }
 
                     @Override
-                    public void b(g.a.a.d.b.d_2 danmaku) {
+                    public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
                     }
                 })
-            .R(maxLinesPair) //设置最大显示行数
-            .u(overlappingEnablePair) //设置是否禁止重叠
-            .F(40);
-        mDanmakuView.setCallback(new c_2.d_2() {
+            .setMaximumLines(maxLinesPair) //设置最大显示行数
+            .preventOverlapping(overlappingEnablePair) //设置是否禁止重叠
+            .setDanmakuMargin(40);
+        mDanmakuView.setCallback(new DrawHandler.Callback() {
 
             @Override
-            public void t() {
+            public void prepared() {
                 // Playback and the task start only if the view is visible at this point.
                 if (mDanmakuView.getVisibility() == View.VISIBLE) {
                     mDanmakuView.start();
@@ -205,28 +205,28 @@ public class DanmuHelper implements DefaultLifecycleObserver {
             }
 
             @Override
-            public void p(g.a.a.d.b.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
 
             @Override
-            public void m() {
+            public void drawingFinished() {
             }
 
             @Override
-            public void u(g.a.a.d.b.d_2 danmaku) {
+            public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
             }
         });
 
-        mParser = new g.a.a.d.c.a() {
+        mParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected m f() {
-                return new g.a.a.d.b.s.f_2();
+            protected IDanmakus parse() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         };
-        mDanmakuView.i(mParser, mDanmakuContext);
-        mDanmakuView.f(false);
-        mDanmakuView.v(true);
+        mDanmakuView.prepare(mParser, mDanmakuContext);
+        mDanmakuView.showFPS(false);
+        mDanmakuView.enableDanmakuDrawingCache(true);
     }
 
     /**
@@ -240,13 +240,13 @@ public class DanmuHelper implements DefaultLifecycleObserver {
 
     public void addDanmu(Drawable drawable, String text, float topMarginPercent,
                          int backgroundColor, int mode) {
-        g.a.a.d.b.d_2 danmu =
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmu =
             createDanmu(drawable, text, topMarginPercent, backgroundColor, mode);
-        mDanmakuView.a(danmu);
+        mDanmakuView.addDanmaku(danmu);
     }
 
     @Override
-    public void onDestroy(@j.c.a.e_2 LifecycleOwner owner) {
+    public void onDestroy(@org.jetbrains.annotations.NotNull LifecycleOwner owner) {
         if (mDanmakuView != null) {
             // The task stops together with the view, so no tick adds to a released view.
             mDanmakuView.release();
@@ -255,7 +255,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onPause(@j.c.a.e_2 LifecycleOwner owner) {
+    public void onPause(@org.jetbrains.annotations.NotNull LifecycleOwner owner) {
         if (mDanmakuView != null && mDanmakuView.isPrepared()) {
             mDanmakuView.pause();
             mRandomDanmuTask.stop();
@@ -263,9 +263,9 @@ public class DanmuHelper implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onResume(@j.c.a.e_2 LifecycleOwner owner) {
+    public void onResume(@org.jetbrains.annotations.NotNull LifecycleOwner owner) {
         // Playback and the random task resume together, and only on a prepared view.
-        if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.o()) {
+        if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
             mDanmakuView.resume();
             mRandomDanmuTask.start();
         }
@@ -291,7 +291,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         public CircleImageSpan(Drawable d) {
             super(d);
             // Half the icon size, so the circle fits inside the bounds set in createSpannable.
-            float radius = v.w(ICON_SIZE / 2.0f);
+            float radius = SizeUtils.dp2px(ICON_SIZE / 2.0f);
             circlePath.addCircle(radius, radius, radius, Path.Direction.CCW);
         }
 
@@ -334,7 +334,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         }
     }
 
-    private static class BackgroundStyle extends k_2 {
+    private static class BackgroundStyle extends SpannedCacheStuffer {
         private final Paint paint;
 
         public BackgroundStyle() {
@@ -346,13 +346,13 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         }
 
         @Override
-        protected void i(g.a.a.d.b.d_2 danmaku, android.graphics.Canvas canvas, float left,
+        protected void drawBackground(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, android.graphics.Canvas canvas, float left,
                          float top) {
-            RectF bgRect = new RectF(left, top, left + danmaku.p, top + danmaku.q);
+            RectF bgRect = new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight);
             // Beyond the gradient's end point, CLAMP keeps painting the end colour.
-            paint.setShader(new LinearGradient(left, 0, v.w(BG_SHADER_WIDTH_DP), 0,
+            paint.setShader(new LinearGradient(left, 0, SizeUtils.dp2px(BG_SHADER_WIDTH_DP), 0,
                 BG_SHADER_COLOR_START, BG_SHADER_COLOR_END, Shader.TileMode.CLAMP));
-            canvas.drawRoundRect(bgRect, v.w(BG_RADIUS), v.w(BG_RADIUS), paint);
+            canvas.drawRoundRect(bgRect, SizeUtils.dp2px(BG_RADIUS), SizeUtils.dp2px(BG_RADIUS), paint);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.hy.multiapp.master.common.api.bean.GoodsItem;
 import com.hy.multiapp.master.common.widget.ApplyDeviceDisguisePopup;
 import com.hy.multiapp.master.common.widget.ApplyDeviceDisguisePopupPurePay;
@@ -32,12 +32,12 @@ import com.hy.multiapp.master.common.widget.VipLimitTimeGiveUpPopup;
 import com.hy.multiapp.master.m_banned.BannedTipsPopView;
 import com.hy.multiapp.master.m_main.editvapp.VappEditPopupView;
 import com.hy.multiapp.master.m_main.model.InstallInfo;
-import com.lxj.xpopup.b;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.e.a;
-import com.lxj.xpopup.e.c_2;
-import com.lxj.xpopup.e.g_2;
-import com.lxj.xpopup.util.h_2;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class DialogManager {
     public static void showAttachList(Activity activity,
                                       View v,
                                       List<String> strList,
-                                      g_2 selectListener) {
+                                      OnSelectListener selectListener) {
         // The short form passes no icon list (null) and -4 as iconResId.
         showAttachList(activity, v, null, strList, -4, selectListener);
     }
@@ -196,29 +196,29 @@ public class DialogManager {
                                       List<Integer> iconResIdList,
                                       List<String> strList,
                                       int iconResId,
-                                      g_2 listener) {
-        // The long form hands iconResId to h_2.m(activity, …) as a plain number, the same way as
+                                      OnSelectListener listener) {
+        // The long form hands iconResId to XPopupUtils.dp2px(activity, …) as a plain number, the same way as
         // the literals 4, -5, 10 and 8 below. It is not used as a resource id. The arrow radius is
         // the only bubble size passed as a bare 0.
-        new b.b_2(activity)
-                .X(true)
-                .c0(true)
-                .F(v)
-                .l0(com.lxj.xpopup.d.b.ScaleAlphaFromLeftTop)
-                .R(Boolean.FALSE)
-                .j0(h_2.m(activity, iconResId))
-                .k0(h_2.m(activity, 4))
-                .t(new CustomBubbleAttachPopup(activity, iconResIdList, strList, listener)
-                        .setArrowOffset(h_2.m(activity, -5))
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .atView(v)
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.ScaleAlphaFromLeftTop)
+                .hasShadowBg(Boolean.FALSE)
+                .offsetX(XPopupUtils.dp2px(activity, iconResId))
+                .offsetY(XPopupUtils.dp2px(activity, 4))
+                .asCustom(new CustomBubbleAttachPopup(activity, iconResIdList, strList, listener)
+                        .setArrowOffset(XPopupUtils.dp2px(activity, -5))
                         .setBubbleBgColor(Color.WHITE)
-                        .setArrowWidth(h_2.m(activity, 10))
-                        .setArrowHeight(h_2.m(activity, 8))
-                        .setBubbleRadius(h_2.m(activity, 10))
+                        .setArrowWidth(XPopupUtils.dp2px(activity, 10))
+                        .setArrowHeight(XPopupUtils.dp2px(activity, 8))
+                        .setBubbleRadius(XPopupUtils.dp2px(activity, 10))
                         .setArrowRadius(0))
                 .show();
     }
 
-    public static void showConfirm(Activity activity, String title, String content, String redBtnText, c_2 redClickListener) {
+    public static void showConfirm(Activity activity, String title, String content, String redBtnText, OnConfirmListener redClickListener) {
         // Short form: no ad, because showAd is false.
         showConfirm(activity, title, content, redBtnText, redClickListener, false);
     }
@@ -227,19 +227,19 @@ public class DialogManager {
                                    String title,
                                    String content,
                                    String redBtnText,
-                                   c_2 redClickListener,
+                                   OnConfirmListener redClickListener,
                                    boolean showAd) {
         // confirmView goes through the builder chain first and is then shown itself. The chain's
         // return value is not kept.
         BasePopupView confirmView = new OneBtnConfirmPopupView(activity, title, content, redBtnText, redClickListener, showAd);
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .f0(b1.g())
-                .p0(b1.g())
-                .t(confirmView);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .asCustom(confirmView);
         confirmView.show();
     }
 
@@ -247,17 +247,17 @@ public class DialogManager {
                                    String title,
                                    CharSequence content,
                                    String leftBtnText,
-                                   a l_left,
+                                   OnCancelListener l_left,
                                    String rightBtnText,
-                                   c_2 l_right) {
+                                   OnConfirmListener l_right) {
         // Short form: no ad, because showAd is false.
         showConfirm(activity, title, content, leftBtnText, l_left, rightBtnText, l_right, false);
     }
 
     public static void showConfirm(final Activity activity,
                                    String title, CharSequence content,
-                                   String leftBtnText, a l_left,
-                                   String rightBtnText, c_2 l_right,
+                                   String leftBtnText, OnCancelListener l_left,
+                                   String rightBtnText, OnConfirmListener l_right,
                                    boolean showAd) {
         boolean hideLeft = false;
         // An empty or null leftBtnText hides the cancel button instead of showing it with no text.
@@ -274,14 +274,14 @@ public class DialogManager {
         // of this method's parameter order.
         twoView.setListener(l_right, l_left);
         twoView.isHideCancel = hideLeft;
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .f0(b1.g())
-                .p0(b1.g())
-                .t(twoView);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .asCustom(twoView);
         // show() is called on twoView after the chain, not on the chain's result. This keeps the
         // same order as the other confirm popups.
         twoView.show();
@@ -289,9 +289,9 @@ public class DialogManager {
 
     public static void showConfirm3Btn(final Activity activity,
                                        String title, String content,
-                                       String redBtnText1, c_2 redClickListener1,
-                                       String redBtnText2, c_2 redClickListener2,
-                                       String cancelText, a cancelClickListener) {
+                                       String redBtnText1, OnConfirmListener redClickListener1,
+                                       String redBtnText2, OnConfirmListener redClickListener2,
+                                       String cancelText, OnCancelListener cancelClickListener) {
         // Unlike the short one- and two-button showConfirm overloads, which pass showAd false,
         // this short form passes showAd true.
         showConfirm3Btn(activity, title, content,
@@ -302,9 +302,9 @@ public class DialogManager {
 
     public static void showConfirm3Btn(final Activity activity,
                                        String title, String content,
-                                       String redBtnText1, c_2 redClickListener1,
-                                       String redBtnText2, c_2 redClickListener2,
-                                       String cancelText, a cancelClickListener,
+                                       String redBtnText1, OnConfirmListener redClickListener1,
+                                       String redBtnText2, OnConfirmListener redClickListener2,
+                                       String cancelText, OnCancelListener cancelClickListener,
                                        boolean showAd) {
         ThreeBtnConfirmPopupView confirmPopupView = new ThreeBtnConfirmPopupView(activity);
         confirmPopupView.setShowAd(showAd);
@@ -313,13 +313,13 @@ public class DialogManager {
         confirmPopupView.setConfirmText2(redBtnText2);
         confirmPopupView.setCancelText(cancelText);
         confirmPopupView.setListener(redClickListener1, redClickListener2, cancelClickListener);
-        new b.b_2(activity)
-                .c0(true)
-                .M(Boolean.FALSE)
-                .X(true)
-                .f0(b1.g())
-                .p0(b1.g())
-                .t(confirmPopupView);
+        new XPopup.Builder(activity)
+                .isViewMode(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isDestroyOnDismiss(true)
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .asCustom(confirmPopupView);
         // Shown the same way as the two-button popup: the builder chain first, then show() on the
         // view itself.
         confirmPopupView.show();
@@ -327,56 +327,56 @@ public class DialogManager {
 
     public static BasePopupView showMainDiscountDialog_BeAboutToExpire(Activity ctx,
                                                                        long second,
-                                                                       c_2 c_,
-                                                                       a cancelListener) {
+                                                                       OnConfirmListener c_,
+                                                                       OnCancelListener cancelListener) {
         // The popup is returned so the caller can dismiss it later. The void methods in this class
         // leave no handle.
-        BasePopupView popupView = new b.b_2(ctx)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(new MainDiscountPopup_BeAboutToExpire(ctx, second, c_, cancelListener));
+        BasePopupView popupView = new XPopup.Builder(ctx)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(new MainDiscountPopup_BeAboutToExpire(ctx, second, c_, cancelListener));
         popupView.show();
         return popupView;
     }
 
     public static BasePopupView showMainDiscountDialog_HasBeenBuyVip(Activity ctx,
-                                                                     c_2 c_,
-                                                                     a cancelListener) {
-        BasePopupView popupView = new b.b_2(ctx)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(new MainDiscountPopup_HasBeenBuyVip(ctx, c_, cancelListener));
+                                                                     OnConfirmListener c_,
+                                                                     OnCancelListener cancelListener) {
+        BasePopupView popupView = new XPopup.Builder(ctx)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(new MainDiscountPopup_HasBeenBuyVip(ctx, c_, cancelListener));
         popupView.show();
         return popupView;
     }
 
     public static BasePopupView showMainDiscountDialog(Activity ctx,
-                                                       c_2 c_,
-                                                       a cancelListener) {
+                                                       OnConfirmListener c_,
+                                                       OnCancelListener cancelListener) {
         // Passes a null discount to MainDiscountPopup.
         return showMainDiscountDialog(ctx, null, c_, cancelListener);
     }
 
     public static BasePopupView showMainDiscountDialog(Activity ctx,
                                                        String discount,
-                                                       c_2 c_,
-                                                       a cancelListener) {
-        BasePopupView popupView = new b.b_2(ctx)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(new MainDiscountPopup(ctx, discount, c_, cancelListener));
+                                                       OnConfirmListener c_,
+                                                       OnCancelListener cancelListener) {
+        BasePopupView popupView = new XPopup.Builder(ctx)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(new MainDiscountPopup(ctx, discount, c_, cancelListener));
         popupView.show();
         return popupView;
     }
@@ -385,12 +385,12 @@ public class DialogManager {
      * buttonType and clickListener go straight to ExitAppBottomPopup. This method only builds and
      * shows the popup.
      */
-    public static void showExitAppConfirm(Activity activity, int buttonType, c_2 clickListener) {
-        BasePopupView popupView = new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .t(new ExitAppBottomPopup(activity, buttonType, clickListener));
+    public static void showExitAppConfirm(Activity activity, int buttonType, OnConfirmListener clickListener) {
+        BasePopupView popupView = new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .asCustom(new ExitAppBottomPopup(activity, buttonType, clickListener));
         popupView.show();
     }
 
@@ -398,14 +398,14 @@ public class DialogManager {
         // The message is null, so the popup is built without caller text. The popup is returned so
         // it can later be passed to hideLoading.
         LoadingPopupViewCustom customDialog = new LoadingPopupViewCustom(context, null, false);
-        new b.b_2(context)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(customDialog);
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(customDialog);
         customDialog.show();
         return customDialog;
     }
@@ -414,53 +414,53 @@ public class DialogManager {
         // Same as the overload above, but the caller's message is passed through. A null message
         // behaves like that overload.
         LoadingPopupViewCustom customDialog = new LoadingPopupViewCustom(context, message, false);
-        new b.b_2(context)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(customDialog);
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(customDialog);
         customDialog.show();
         return customDialog;
     }
 
-    public static void showVAppAdLockConfirm(Activity activity, a cancelListener, c_2 clickListener) {
+    public static void showVAppAdLockConfirm(Activity activity, OnCancelListener cancelListener, OnConfirmListener clickListener) {
         VAppAdLockPopup popup = new VAppAdLockPopup(activity, cancelListener, clickListener);
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup);
         popup.show();
     }
 
     public static void showVAppEditPopup(Activity activity, int position, InstallInfo appInfo, VappEditPopupView.OnFunctionActionListener c_) {
-        // Unlike every other popup in this class, M receives Boolean.TRUE here. The builder's own
+        // Unlike every other popup in this class, dismissOnTouchOutside receives Boolean.TRUE here. The builder's own
         // show() is used, and nothing is returned.
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.TRUE)
-                .c0(true)
-                .t(new VappEditPopupView(activity, position, appInfo, c_))
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.TRUE)
+                .isViewMode(true)
+                .asCustom(new VappEditPopupView(activity, position, appInfo, c_))
                 .show();
     }
 
     /**
      * 重要功能使用
      */
-    public static void showImportantFuncTipsDialog(Activity activity, a clickListener) {
-        BasePopupView popupView = new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(new ImportantFuncUsagePopup(activity, clickListener));
+    public static void showImportantFuncTipsDialog(Activity activity, OnCancelListener clickListener) {
+        BasePopupView popupView = new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(new ImportantFuncUsagePopup(activity, clickListener));
         popupView.show();
     }
 
@@ -469,19 +469,19 @@ public class DialogManager {
      */
     public static void showLaunchAppConfirm(final Activity activity,
                                             boolean haveGift,
-                                            c_2 confirm,
-                                            c_2 close,
-                                            c_2 disguise) {
+                                            OnConfirmListener confirm,
+                                            OnConfirmListener close,
+                                            OnConfirmListener disguise) {
         // haveGift and the three listeners go straight to LaunchAppConfirmPopup. Any one of them
         // may be reused by the caller for several buttons.
         LaunchAppConfirmPopup popup = new LaunchAppConfirmPopup(activity, haveGift, confirm, close, disguise);
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup);
         popup.show();
     }
 
@@ -490,20 +490,20 @@ public class DialogManager {
      */
     public static void showApplyDeviceDisguiseConfirm(final Activity activity,
                                                       boolean noBayProp,
-                                                      c_2 confirm,
-                                                      c_2 cancel) {
+                                                      OnConfirmListener confirm,
+                                                      OnConfirmListener cancel) {
         // noBayProp is passed to the popup unchanged, as it is named.
         ApplyDeviceDisguisePopup popup = new ApplyDeviceDisguisePopup(activity,
                 noBayProp,
                 confirm,
                 cancel);
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup);
         popup.show();
     }
 
@@ -512,43 +512,43 @@ public class DialogManager {
      */
     public static BasePopupView showAutoPayTipsPopup(Activity context) {
         AutoPayTipsPopup tipsPopup = new AutoPayTipsPopup(context);
-        new b.b_2(context)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(tipsPopup);
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(tipsPopup);
         tipsPopup.show();
         return tipsPopup;
     }
 
     public static void showBannedTipsPopup(Activity context,
                                            String tips,
-                                           c_2 confirmListener) {
+                                           OnConfirmListener confirmListener) {
         BannedTipsPopView tipsPopup = new BannedTipsPopView(context, tips, confirmListener);
-        new b.b_2(context)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(tipsPopup);
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(tipsPopup);
         tipsPopup.show();
     }
 
     public static void showLaunchAppConfirm_PurePay(final Activity activity,
-                                                    c_2 disguise) {
+                                                    OnConfirmListener disguise) {
         LaunchAppConfirmPopupPurePay popup = new LaunchAppConfirmPopupPurePay(activity, disguise);
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup);
         popup.show();
     }
 
@@ -559,36 +559,36 @@ public class DialogManager {
     public static LaunchAppConfirmPopupAdPay showLaunchAppConfirmAdPay(final Activity activity,
                                                                         boolean adFree,
                                                                         boolean isOneDollar,
-                                                                        c_2 disguise,
-                                                                        c_2 forceOpen,
-                                                                        a onDismiss) {
+                                                                        OnConfirmListener disguise,
+                                                                        OnConfirmListener forceOpen,
+                                                                        OnCancelListener onDismiss) {
         LaunchAppConfirmPopupAdPay popup = new LaunchAppConfirmPopupAdPay(activity,
                 adFree,
                 isOneDollar,
                 disguise,
                 forceOpen,
                 onDismiss);
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup);
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup);
         popup.show();
         return popup;
     }
 
     public static void showApplyDeviceDisguiseConfirm_PurePay(Activity context,
-                                                              c_2 confirmListener) {
+                                                              OnConfirmListener confirmListener) {
         ApplyDeviceDisguisePopupPurePay popup = new ApplyDeviceDisguisePopupPurePay(context, confirmListener);
-        new b.b_2(context)
-                .X(true)
-                .M(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup);
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup);
         popup.show();
     }
 
@@ -598,28 +598,28 @@ public class DialogManager {
         VipLimitTimeDiscountPopup popup = new VipLimitTimeDiscountPopup(context, goodsItem, purchaseListener);
         // Shown through the builder chain and not returned, so callers of this method get no
         // handle to dismiss it.
-        new b.b_2(context)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup)
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup)
                 .show();
     }
 
     public static void showVipLimitTimeGiveUpPopup(Activity activity) {
         VipLimitTimeGiveUpPopup popup = new VipLimitTimeGiveUpPopup(activity);
         // Like the discount popup above, this is shown through the chain with nothing returned.
-        new b.b_2(activity)
-                .X(true)
-                .M(Boolean.FALSE)
-                .L(Boolean.FALSE)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .t(popup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isViewMode(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .asCustom(popup)
                 .show();
     }
 }

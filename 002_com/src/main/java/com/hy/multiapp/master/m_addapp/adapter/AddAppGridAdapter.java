@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -89,7 +89,7 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
             subRecyclerView.setLayoutManager(gridLayoutManager);
             // 4列网格，只设置列间距，不设置上下间距
-            GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(gridLayoutManager.getSpanCount(), v.w(24), 0);
+            GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(gridLayoutManager.getSpanCount(), SizeUtils.dp2px(24), 0);
             subRecyclerView.addItemDecoration(decoration);
         }
         // The inner adapter and its click listeners are created only the first time this row is
@@ -204,11 +204,11 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
                                 }
                             } else {
                                 // 提示 单个应用最多可同时添加9个分身
-                                ToastUtils.V("单个应用最多可同时添加9个分身");
+                                ToastUtils.showShort("单个应用最多可同时添加9个分身");
                             }
                         } else {
                             //提示 最多可同时添加9个分身
-                            ToastUtils.V("最多可同时添加9个分身");
+                            ToastUtils.showShort("最多可同时添加9个分身");
                         }
                     }
                 }

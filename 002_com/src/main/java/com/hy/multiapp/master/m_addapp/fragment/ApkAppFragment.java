@@ -13,7 +13,7 @@ import com.hy.multiapp.master.m_addapp.bean.SectionHeader;
 import com.hy.multiapp.master.m_addapp.section.AddAppSection;
 
 import io.busniess.va.data.repo.AppRepository;
-import io.busniess.va.async.AsyncTaskRunner;
+import io.busniess.va.util.AsyncTaskRunner;
 import io.busniess.va.home.models.AppInfo;
 
 import java.util.ArrayList;

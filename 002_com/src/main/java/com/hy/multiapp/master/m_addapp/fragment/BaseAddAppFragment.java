@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.fragment.BaseViewPagerFragment;
@@ -278,7 +278,7 @@ public abstract class BaseAddAppFragment extends BaseViewPagerFragment {
         adapter.setNewInstance(this.listDataCurrent);
 
         if (this.listDataCurrent != null && this.listDataCurrent.size() > 0) {
-            defaultView.setMode(DefaultView.Mode.NONE);
+            defaultView.setMode(DefaultView.DefaultViewMode.NONE);
 
             sideBarView.setVisibility(View.VISIBLE);
             cardSearchArea.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public abstract class BaseAddAppFragment extends BaseViewPagerFragment {
         } else {
             // The search card is not hidden here, so once shown it stays on screen while a search
             // finds nothing, and the query can still be cleared.
-            defaultView.setMode(DefaultView.Mode.NO_DATA);
+            defaultView.setMode(DefaultView.DefaultViewMode.NO_DATA);
 
             sideBarView.setVisibility(View.GONE);
             btnBatchAdd.setVisibility(View.GONE);
@@ -405,8 +405,8 @@ public abstract class BaseAddAppFragment extends BaseViewPagerFragment {
         // Serves as the adapter's empty view. It shows loading until data arrives, then showData
         // switches it to none or no data.
         defaultView = new DefaultView(getLifecycleActivity());
-        defaultView.setPadding(v.w(32.0F), 0, 0, 0);
-        defaultView.setMode(DefaultView.Mode.LOADING);
+        defaultView.setPadding(SizeUtils.dp2px(32.0F), 0, 0, 0);
+        defaultView.setMode(DefaultView.DefaultViewMode.LOADING);
 
         // 初始化数据
         listDataOriginal = new ArrayList<>();
@@ -591,8 +591,8 @@ public abstract class BaseAddAppFragment extends BaseViewPagerFragment {
     public void onResume() {
 
         // Sets the loading mode again if data is still loading.
-        if (defaultView != null && defaultView.getMode() == DefaultView.Mode.LOADING) {
-            defaultView.setMode(DefaultView.Mode.LOADING);
+        if (defaultView != null && defaultView.getMode() == DefaultView.DefaultViewMode.LOADING) {
+            defaultView.setMode(DefaultView.DefaultViewMode.LOADING);
         }
 
         // On every resume after the first, queries the extension package's boot permission if the

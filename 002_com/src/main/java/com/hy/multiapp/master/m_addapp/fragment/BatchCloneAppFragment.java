@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.hy.multiapp.master.common.text.StringConverter;
+import com.hy.multiapp.master.common.util.StringConverter;
 import com.hy.multiapp.master.common.widget.SideBarView;
 import com.hy.multiapp.master.m_addapp.bean.AddAppItem;
 import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
@@ -120,7 +120,7 @@ public class BatchCloneAppFragment extends BaseAddAppFragment {
 
             // Adds recommended apps to the "⋆" bucket of the same map, then posts the rebuilt list
             // to the UI thread through the view. requireView throws if the view is already gone.
-            RecommendAppManager.loadRecommendApps(RecommendAppManager.RecommendScene.ADD_APP, dataList -> {
+            RecommendAppManager.fetchRecommendApps(RecommendAppManager.RecommendScene.ADD_APP, dataList -> {
                 if(dataList != null){
                     for (RecommendAppData data : dataList) {
                         Objects.requireNonNull(sectionData.get("⋆")).add(data);

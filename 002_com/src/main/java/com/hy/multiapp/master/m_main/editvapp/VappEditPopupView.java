@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -139,7 +139,7 @@ public class VappEditPopupView extends BottomPopupView {
         rvVappEditFunction.setLayoutManager(gridLayoutManager);
         // The decoration is given the same span count as the layout manager so spacing matches the
         // columns.
-        rvVappEditFunction.addItemDecoration(new GridSpaceItemDecoration(gridLayoutManager.getSpanCount(), v.w(40f), v.w(0f)));
+        rvVappEditFunction.addItemDecoration(new GridSpaceItemDecoration(gridLayoutManager.getSpanCount(), SizeUtils.dp2px(40f), SizeUtils.dp2px(0f)));
         // List order is the display order. Click handling dispatches on type, not position, so
         // reordering is safe for dispatch.
         itemList = new ArrayList<>();

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hy.multiapp.master.common.DeviceInfoUtils;
 
 /**
@@ -32,7 +32,7 @@ public class CardMarginUtils {
         ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) cardViewInstalling.getLayoutParams();
 
         // 默认边距
-        int margin = v.w(0);
+        int margin = SizeUtils.dp2px(0);
 
         // 折叠屏、平板或大屏设备时外边距为 0
         if (DeviceInfoUtils.isFoldDevice() || DeviceInfoUtils.isTabletDevice() || DeviceInfoUtils.isLargeScreen()) {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
 import com.hy.multiapp.master.m_main.bean.AppEntry;
-import com.hy.multiapp.master.m_main.bean.InstallInfo;
+import com.hy.multiapp.master.m_main.model.InstallInfo;
 import com.itheima.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class MainSubStandardAdapter extends BaseQuickAdapter<AppEntry, BaseViewH
                 cardViewInstalling.setVisibility(View.GONE);
                 break;
         }
-        boolean visible = !item.masked;
+        boolean visible = item.masked;
         vMask.setVisibility(visible ? View.VISIBLE : View.GONE);
 
     }

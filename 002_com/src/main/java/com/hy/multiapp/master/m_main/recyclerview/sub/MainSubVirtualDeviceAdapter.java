@@ -12,13 +12,13 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
-import com.hy.multiapp.master.m_main.bean.InstallInfo;
+import com.hy.multiapp.master.m_main.model.InstallInfo;
 import com.itheima.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class MainSubVirtualDeviceAdapter extends BaseQuickAdapter<InstallInfo, B
         }
 
 
-        boolean visible = !item.masked;
+        boolean visible = item.masked;
         vMask.setVisibility(visible ? View.VISIBLE : View.GONE);
 
 
@@ -152,7 +152,7 @@ public class MainSubVirtualDeviceAdapter extends BaseQuickAdapter<InstallInfo, B
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(clRoot);
         if (isAdd) {
-            ivAppIcon.setPadding(v.w(10), v.w(10), v.w(10), v.w(10));
+            ivAppIcon.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), SizeUtils.dp2px(10), SizeUtils.dp2px(10));
             // Add entry: the icon's bottom is tied to the parent's bottom, so it no longer stops
             // at the name, and the name turns INVISIBLE.
             constraintSet.connect(ivAppIcon.getId(), ConstraintSet.BOTTOM,

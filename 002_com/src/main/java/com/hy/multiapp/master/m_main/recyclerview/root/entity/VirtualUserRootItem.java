@@ -1,6 +1,6 @@
 package com.hy.multiapp.master.m_main.recyclerview.root.entity;
 
-import com.hy.multiapp.master.m_main.bean.InstallInfo;
+import com.hy.multiapp.master.m_main.model.InstallInfo;
 
 import java.util.List;
 

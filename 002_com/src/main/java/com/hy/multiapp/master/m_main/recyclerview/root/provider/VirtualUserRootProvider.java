@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.widget.decoration.GridSpaceItemDecoration;
-import com.hy.multiapp.master.m_main.bean.InstallInfo;
+import com.hy.multiapp.master.m_main.model.InstallInfo;
 import com.hy.multiapp.master.m_main.recyclerview.root.RootActionListener;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.RootItem;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.VirtualUserRootItem;
@@ -71,7 +71,7 @@ public class VirtualUserRootProvider extends BaseItemProvider<RootItem> {
         if (rvApp.getItemDecorationCount() == 0) {
             // The span count given to the decoration must match the layout manager's, which is
             // always 3 here.
-            rvApp.addItemDecoration(new GridSpaceItemDecoration(layoutManager.getSpanCount(), v.w(8), v.w(8)));
+            rvApp.addItemDecoration(new GridSpaceItemDecoration(layoutManager.getSpanCount(), SizeUtils.dp2px(8), SizeUtils.dp2px(8)));
         }
 
         virtualDeviceAdapter.setOnItemClickListener(

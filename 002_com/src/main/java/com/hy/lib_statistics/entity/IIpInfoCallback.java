@@ -1,0 +1,6 @@
+package com.hy.lib_statistics.entity;
+
+public interface IIpInfoCallback {
+    /** ipInfo is null on failure. */
+    void onIpResult(IpInfo ipInfo);
+}

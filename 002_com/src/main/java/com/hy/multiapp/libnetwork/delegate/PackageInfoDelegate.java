@@ -1,0 +1,5 @@
+package com.hy.multiapp.libnetwork.delegate;
+
+public interface PackageInfoDelegate {
+    String getVersionName();
+}

@@ -1,0 +1,4 @@
+package com.hy.multiapp.libnetwork.exception;
+
+public class DecryptException extends Exception {
+}

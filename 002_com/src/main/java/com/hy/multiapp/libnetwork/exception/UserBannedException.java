@@ -1,0 +1,4 @@
+package com.hy.multiapp.libnetwork.exception;
+
+public class UserBannedException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.hy.multiapp.master.common.event;
+
+public class UserInfoChangedEvent {
+}
