@@ -356,7 +356,7 @@ public class App extends Application {
 
                 registerReceiver(gmsInitReceiver, new IntentFilter("android.intent.action.GMS_INITIALIZED"));
 
-                UMConfigure.preInit(App.getInstance(), CommonHelper.getUmengAppKey(), CommonHelper.getSourceChannelCached());
+                UMConfigure.preInit(App.getInstance(), CommonHelper.getUmengAppKey(), CommonHelper.getChannelOrDefault());
 
                 LibNetwork.init(App.getInstance(),
                         new NetworkHeaderProvider(App.getInstance()),

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hy.multiapp.libnetwork.bean.RespInfo;
@@ -387,7 +388,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkUpdate(int position, SettingItem settingItem) {
-        ToastUtils.showShort(getResources().getString(R.string.setting_upgdate_no_new_version));
+        showLoading();
+        NetworkRequests.checkVersion(new VersionCheckCallback(this, AppUtils.getAppVersionName(), settingItem, position));
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.hy.multiapp.master.common.manager.ActivityStackManager;
 public class ProcessUtils {
 
     public static String getCurrentProcessName(Context context) {
-        return ActivityStackManager.getProcessName((Application) context.getApplicationContext());
+        // attachBaseContext runs before getApplicationContext() is set, so an Application is used as it is
+        return ActivityStackManager.getProcessName(context instanceof Application
+                ? (Application) context : (Application) context.getApplicationContext());
     }
 }

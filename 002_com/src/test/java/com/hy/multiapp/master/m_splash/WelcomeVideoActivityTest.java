@@ -1,0 +1,58 @@
+package com.hy.multiapp.master.m_splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hy.multiapp.master.LocalApi;
+import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.m_pay.VipBuyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A new user taps start, signs in by SMS code and, not being VIP, is sent to the VIP page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WelcomeVideoActivityTest {
+    private LocalApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new LocalApi();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void nonVipUserGoesToVipPage() throws Exception {
+        WelcomeVideoActivity welcome = Robolectric.buildActivity(WelcomeVideoActivity.class).setup().get();
+        welcome.findViewById(R.id.btnStart).performClick();
+
+        View root = welcome.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.text_input_account)).setText("13800000031");
+        root.findViewById(R.id.checkbox_user_agreement).performClick();
+        root.findViewById(R.id.btn_get_code).performClick();
+        LocalApi.await(() -> api.server.smsCode("13800000031") != null);
+        String code = api.server.smsCode("13800000031");
+        int[] ids = {R.id.et_num1, R.id.et_num2, R.id.et_num3, R.id.et_num4};
+        LocalApi.await(() -> root.findViewById(ids[0]).isShown());
+        for (int i = 0; i < 4; i++) {
+            ((EditText) root.findViewById(ids[i])).setText(code.substring(i, i + 1));
+        }
+
+        LocalApi.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(VipBuyActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+}
