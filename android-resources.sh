@@ -19,8 +19,8 @@ for f in $T/aar-files/*.aar; do
       [ -f "$x" ] && sed -i -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$x"
     done
   fi
-  # support-compat (for SmartRefreshLayout's classes) repeats androidx core's attrs: its classes only
-  case "$n" in support-compat-*) continue ;; esac
+  # the old support libraries (for SmartRefreshLayout's classes) repeat androidx's attrs: their classes only
+  case "$n" in *-28.0.0) continue ;; esac
   [ -d "$d/res" ] && RES="$RES -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && PKGS="$PKGS:$p"
