@@ -32,6 +32,7 @@ import com.hy.multiapp.master.m_main.recyclerview.root.entity.PrivacyRootItem;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.RootItem;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.StandardRootItem;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.VirtualUserRootItem;
+import com.hy.multiapp.master.m_setting.SettingActivity;
 import com.hy.multiapp.master.m_tools.bean.ToolEntry;
 import com.hy.multiapp.master.m_va.VirtualAppHelper;
 
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity implements RootActionListener {
         rvRoot.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MainRootAdapter(this);
         rvRoot.setAdapter(mAdapter);
+        findViewById(R.id.tvSetting).setOnClickListener(v -> SettingActivity.open(this));
     }
 
     @Override
