@@ -521,7 +521,7 @@ public class App extends Application {
                         if (AppSettings.isHideMode()) {
                             boolean hotStartFromBackground = (currentTime - lastBackgroundTime) > 3000;
                             if (!isExcludedActivity(activity)
-                                    && ((currentTime - lastBackgroundTime) > 30000
+                                    && ((currentTime - lastBackgroundTime) > AppSettings.getAutoLockTime()
                                     || !CommonHelper.isLockDelayEnabled())) {
                                 Intent adIntent = new Intent(App.this, ActivityRouter.getLockActivityClass());
                                 adIntent.putExtra("EXTRA_HOT_START", hotStartFromBackground);

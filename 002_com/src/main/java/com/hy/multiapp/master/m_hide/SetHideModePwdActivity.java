@@ -258,7 +258,7 @@ public class SetHideModePwdActivity extends BaseActivity implements View.OnClick
     }
 
     private void onSetSuccess() {
-        if (CommonHelper.isAdEnabled() && !CommonHelper.isVip()) {
+        if (!CommonHelper.isAdEnabled() || CommonHelper.isVip()) {
             showSuccessDialog();
             return;
         }

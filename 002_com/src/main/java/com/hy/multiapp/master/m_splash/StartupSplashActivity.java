@@ -425,7 +425,7 @@ public class StartupSplashActivity extends BaseActivity {
             // not block startup.
             isGotPermissionResult = true;
 
-            AppSettings.setHandlePermissionWhenLaunch(false);
+            AppSettings.setHandlePermissionWhenLaunch(true);
 
             for (int i = 0; i < permissions.length; i++) {
                 String log = "perm=" + permissions[i] + ", grant=" + grantResults[i];

@@ -35,9 +35,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void recordClickEvent(String url){
-        if(url.equals("https://agreements.example/user.html")){
+        if(url.equals("https://docs.example/user.html")){
             AppSettings.saveBoolean("IS_CLICK_USER_AGREEMENT", true);
-        }else if(url.equals("https://agreements.example/privacy.html")){
+        }else if(url.equals("https://docs.example/privacy.html")){
             AppSettings.saveBoolean("IS_CLICK_USER_PRIVACY", true);
         }
     }
