@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,18 +13,14 @@ import android.widget.TextView;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.AppSettings;
 import com.hy.multiapp.master.m_setting.pwd.AppPwdSettingActivity;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Turning the app password on asks for a 6-digit password twice: a mismatch is refused, two equal entries set it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SetHideModePwdActivityTest {
     private static final int[] KEYS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5,
             R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
@@ -38,7 +33,6 @@ public class SetHideModePwdActivityTest {
 
     @Test
     public void passwordSetAfterTwoEqualEntries() {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         AppPwdSettingActivity settings = Robolectric.buildActivity(AppPwdSettingActivity.class).setup().get();
         settings.findViewById(R.id.swSetting).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;

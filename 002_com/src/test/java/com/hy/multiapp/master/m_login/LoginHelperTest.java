@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Sign-in through the login popup: phone, SMS code from the local server; a wrong code is refused (the code boxes are cleared). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginHelperTest {
     private LocalApi api;
 

@@ -3,7 +3,6 @@ package com.hy.multiapp.master.m_splash;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A new user taps start, signs in by SMS code and, not being VIP, is sent to the VIP page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WelcomeVideoActivityTest {
     private LocalApi api;
 

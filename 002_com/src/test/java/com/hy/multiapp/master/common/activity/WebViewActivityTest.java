@@ -3,7 +3,6 @@ package com.hy.multiapp.master.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,23 +13,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.m_login.LoginHelper;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The privacy link of the login popup opens the web page, which loads that URL under its title. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewActivityTest {
 
     @Test
     public void privacyLinkLoadsItsUrl() {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LoginHelper.login(activity, (Runnable) null);
         TextView tips = activity.getWindow().getDecorView().findViewById(R.id.tv_tips);
