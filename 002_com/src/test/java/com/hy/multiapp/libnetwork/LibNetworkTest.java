@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Context;
 
 import com.google.gson.JsonSyntaxException;
 import com.hy.multiapp.libnetwork.bean.ReqInfo;
@@ -17,17 +15,11 @@ import com.hy.multiapp.libnetwork.exception.UserBannedException;
 import com.hy.multiapp.libnetwork.listener.OnNetworkCallback;
 import com.hy.multiapp.libnetwork.listener.OnNetworkCallbackWithTokenInvalidate;
 import com.hy.multiapp.master.common.AppSettings;
-import com.hy.multiapp.master.common.CommonHelper;
+import com.hy.multiapp.master.StaleApps;
 import com.hy.multiapp.master.common.api.bean.PayOrderInfo;
 import com.hy.multiapp.master.common.api.bean.QueryOrderInfo;
 import com.hy.multiapp.master.common.api.bean.UserInfo;
 import com.hy.multiapp.master.common.network.NetworkRequests;
-import com.hy.multiapp.master.common.network.config.NetworkEncryptProvider;
-import com.hy.multiapp.master.common.network.config.NetworkErrorHandler;
-import com.hy.multiapp.master.common.network.config.NetworkHeaderProvider;
-import com.hy.multiapp.master.common.network.config.NetworkParamProvider;
-import com.hy.multiapp.master.common.network.config.NetworkResponseHandler;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,8 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Consumer;
@@ -44,9 +34,8 @@ import java.util.function.Consumer;
 import localserver.ApiServer;
 import rxhttp.wrapper.utils.GsonUtil;
 
-/** LibNetwork, set up as App does, against the local API server: round trips, then its error paths. */
+/** LibNetwork, set up by App, against the local API server: round trips, then its error paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LibNetworkTest {
     private static ApiServer server;
 
@@ -63,12 +52,8 @@ public class LibNetworkTest {
     }
 
     @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        MMKV.initialize(context);
-        CommonHelper.initContext(context);
-        LibNetwork.init(context, new NetworkHeaderProvider(context), new NetworkParamProvider(context),
-                new NetworkResponseHandler(context), new NetworkErrorHandler(context), new NetworkEncryptProvider(context));
+    public void setUp() throws Exception {
+        StaleApps.unregister();
     }
 
     private static class Result implements OnNetworkCallbackWithTokenInvalidate<RespInfo> {
