@@ -23,10 +23,6 @@ public abstract class Param<P extends Param<P>> {
         return new FormParam(url);
     }
 
-    public static JsonParam postJson(String url) {
-        return new JsonParam(url);
-    }
-
     public String getUrl() {
         return url;
     }

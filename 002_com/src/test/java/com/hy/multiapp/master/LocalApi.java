@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.hy.lib_statistics.utils.SPUtils;
 
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,15 +14,24 @@ import java.util.function.BooleanSupplier;
 
 import localserver.ApiServer;
 
-/** Test helper: the local API server the app (App, from the manifest) is pointed at, and waiting on the main looper. */
-public class LocalApi {
+/** Test helper (also a rule that stops it after each test): the local API server the app (App, from the manifest) is pointed at, and waiting on the main looper. */
+public class LocalApi extends ExternalResource {
     public final ApiServer server;
 
-    public LocalApi() throws Exception {
-        StaleApps.unregister();
-        server = ApiServer.start(0);
+    public LocalApi() {
+        try {
+            StaleApps.unregister();
+            server = ApiServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("api.base", server.getBaseUrl());
         SPUtils.Init(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elrozo.virtual.client.core.VirtualCore;
-import com.elrozo.virtual.remote.InstalledAppInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,21 +52,6 @@ public class VUserManager {
         users.put(info.id, info);
         save();
         return info;
-    }
-
-    /** Removes a user (not user 0) and uninstalls its apps. */
-    public boolean removeUser(int userId) {
-        if (userId == 0 || getUserInfo(userId) == null) {
-            return false;
-        }
-        for (InstalledAppInfo app : VirtualCore.get().getInstalledAppsAsUser(userId, 0)) {
-            VirtualCore.get().uninstallPackageAsUser(app.packageName, userId);
-        }
-        synchronized (this) {
-            users.remove(userId);
-            save();
-        }
-        return true;
     }
 
     private void load() {

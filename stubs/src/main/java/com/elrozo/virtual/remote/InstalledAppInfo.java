@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 
 import com.elrozo.virtual.client.core.VirtualCore;
 
-import java.util.Arrays;
-
 public class InstalledAppInfo {
     public final String packageName;
     public final String apkPath;
@@ -23,10 +21,6 @@ public class InstalledAppInfo {
 
     public int[] getInstalledUsers() {
         return users.clone();
-    }
-
-    public boolean isInstalledInUser(int userId) {
-        return Arrays.stream(users).anyMatch(u -> u == userId);
     }
 
     /** Label/icon source: the APK's info, else the same package installed on the device, else null. */

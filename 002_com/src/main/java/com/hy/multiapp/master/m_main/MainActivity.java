@@ -135,15 +135,16 @@ public class MainActivity extends BaseActivity implements RootActionListener {
 
     @Override
     public void onStandardAppClick(AppEntry entry) {
-        if (entry.installInfo.showType == 0) {
-            launch(entry.installInfo);
-        } else if (entry.installInfo.showType == 2) {
-            openAddApp(entry.installInfo.userId);
-        }
+        onAppClick(entry.installInfo);
     }
 
     @Override
     public void onDeviceAppClick(String packageName, InstallInfo info, int position) {
+        onAppClick(info);
+    }
+
+    /** A cloned app (showType 0) is launched; the add cell (showType 2) opens the add-app page for its user. */
+    private void onAppClick(InstallInfo info) {
         if (info.showType == 0) {
             launch(info);
         } else if (info.showType == 2) {

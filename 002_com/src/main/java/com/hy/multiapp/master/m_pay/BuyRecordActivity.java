@@ -33,10 +33,7 @@ public class BuyRecordActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ToolBarView toolBarView = findViewById(R.id.toolBarView);
-        toolBarView.setTitle("购买记录");
-        toolBarView.setBackVisible(true, true);
-        toolBarView.setOnBackClickListener(this::finish);
+        ((ToolBarView) findViewById(R.id.toolBarView)).setTitleWithBack("购买记录", this::finish);
         tvBuyRecord = findViewById(R.id.tvBuyRecord);
         refresh();
     }

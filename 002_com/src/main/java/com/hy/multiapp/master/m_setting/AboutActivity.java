@@ -20,10 +20,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ToolBarView toolBarView = findViewById(R.id.toolBarView);
-        toolBarView.setTitle("关于我们");
-        toolBarView.setBackVisible(true, true);
-        toolBarView.setOnBackClickListener(this::finish);
+        ((ToolBarView) findViewById(R.id.toolBarView)).setTitleWithBack("关于我们", this::finish);
         ((TextView) findViewById(R.id.tvAboutVersion)).setText("版本 " + AppUtils.getAppVersionName());
     }
 }

@@ -32,10 +32,7 @@ public class SwitchIconActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         AppSettings.setShowSwitchIconIntroduction(false);
-        ToolBarView toolBarView = findViewById(R.id.toolBarView);
-        toolBarView.setTitle("切换图标");
-        toolBarView.setBackVisible(true, true);
-        toolBarView.setOnBackClickListener(this::finish);
+        ((ToolBarView) findViewById(R.id.toolBarView)).setTitleWithBack("切换图标", this::finish);
         ((TextView) findViewById(R.id.tvSwitchTitle)).setText("切换桌面图标");
         ((TextView) findViewById(R.id.tvSwitchDesc)).setText("切换后桌面图标伪装为计算器");
         findViewById(R.id.swSetting).setVisibility(View.GONE);

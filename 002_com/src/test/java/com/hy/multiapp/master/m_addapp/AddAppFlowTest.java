@@ -28,8 +28,8 @@ import com.hy.multiapp.master.m_main.editvapp.VappEditPopupView;
 import com.hy.multiapp.master.m_main.recyclerview.root.MainRootAdapter;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.StandardRootItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AddAppFlowTest {
     private static final String PKG = "com.example.demo";
-    private LocalApi api;
+    @Rule
+    public final LocalApi api = new LocalApi();
 
     @Before
     public void setUp() throws Exception {
-        api = new LocalApi();
         VirtualCore.get().uninstallPackage(PKG);
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = PKG;
@@ -56,11 +56,6 @@ public class AddAppFlowTest {
         pkg.applicationInfo.nonLocalizedLabel = "Demo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
@@ -129,14 +124,16 @@ public class AddAppFlowTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(AppInstallingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        LocalApi.await(() -> VirtualCore.get().isAppInstalledAsUser(0, PKG));
+        LocalApi.await(() -> VirtualCore.get().isAppInstalledAsUser(0, PKG) && shownInHomeList(main));
+    }
 
+    private static boolean shownInHomeList(MainActivity main) {
         StandardRootItem standard = (StandardRootItem) ((MainRootAdapter) ((RecyclerView) main.findViewById(R.id.rvRoot)).getAdapter()).getData().get(0);
         boolean shown = false;
         for (AppEntry entry : standard.getApps()) {
             shown |= entry.installInfo.showType == 0 && PKG.equals(entry.installInfo.packageName);
         }
-        assertTrue(shown);
+        return shown;
     }
 
     @Test

@@ -23,8 +23,8 @@ import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.widget.TwoBtnConfirmPopupView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +37,12 @@ import java.util.List;
 /** Add-app pages: batch picks are capped at 9 in all, search keeps matches under their letter, no storage access stops adding. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAppRulesTest {
-    private LocalApi api;
+    @Rule
+    public final LocalApi api = new LocalApi();
     private Activity page;
 
     @Before
     public void setUp() throws Exception {
-        api = new LocalApi();
         for (String name : new String[]{"Alpha", "Beta"}) {
             PackageInfo pkg = new PackageInfo();
             pkg.packageName = "com.example." + name.toLowerCase();
@@ -59,11 +59,6 @@ public class AddAppRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("virtualUserId", 0);
         page = Robolectric.buildActivity(type, intent).setup().get();
         LocalApi.await(() -> shown().contains("Beta"));
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
     }
 
     private static RecyclerView laidOut(View view) {

@@ -13,8 +13,7 @@ import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.AppSettings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Sign-in through the login popup: phone, SMS code from the local server; a wrong code is refused (the code boxes are cleared). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
-    private LocalApi api;
+    @Rule
+    public final LocalApi api = new LocalApi();
 
-    @Before
-    public void setUp() throws Exception {
-        api = new LocalApi();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
-
-    private void typeCode(View root, String code) {
+    /** Types the 4-digit code into the login popup's code boxes. */
+    public static void typeCode(View root, String code) {
         int[] ids = {R.id.et_num1, R.id.et_num2, R.id.et_num3, R.id.et_num4};
         for (int i = 0; i < 4; i++) {
             ((EditText) root.findViewById(ids[i])).setText(code.substring(i, i + 1));

@@ -21,8 +21,7 @@ import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.api.bean.QueryOrderInfo;
 import com.hy.multiapp.master.common.network.NetworkRequests;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import java.util.List;
 /** With the event log's monitor key WeChat is offered but not installed, so it makes no order; Alipay creates an order that the server keeps unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class VipBuyActivityTest {
-    private LocalApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new LocalApi();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final LocalApi api = new LocalApi();
 
     private void tapChannel(RecyclerView channels, String name) {
         channels.measure(0, 0);

@@ -22,8 +22,7 @@ import com.hy.multiapp.master.m_login.LoginHelper;
 import com.hy.multiapp.master.m_main.MainActivity;
 import com.hy.multiapp.master.m_setting.pwd.AppPwdSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Settings items: auto-lock time is stored and shown, the app password item turns the password on, sign-out ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private LocalApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new LocalApi();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final LocalApi api = new LocalApi();
 
     private View row(SettingActivity settings, int functionId) {
         RecyclerView rv = settings.findViewById(R.id.rvSetting);

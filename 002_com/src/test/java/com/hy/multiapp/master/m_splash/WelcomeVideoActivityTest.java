@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.m_login.LoginHelperTest;
 import com.hy.multiapp.master.m_pay.VipBuyActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A new user taps start, signs in by SMS code and, not being VIP, is sent to the VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeVideoActivityTest {
-    private LocalApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new LocalApi();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final LocalApi api = new LocalApi();
 
     @Test
     public void nonVipUserGoesToVipPage() throws Exception {
@@ -43,11 +34,8 @@ public class WelcomeVideoActivityTest {
         root.findViewById(R.id.btn_get_code).performClick();
         LocalApi.await(() -> api.server.smsCode("13800000031") != null);
         String code = api.server.smsCode("13800000031");
-        int[] ids = {R.id.et_num1, R.id.et_num2, R.id.et_num3, R.id.et_num4};
-        LocalApi.await(() -> root.findViewById(ids[0]).isShown());
-        for (int i = 0; i < 4; i++) {
-            ((EditText) root.findViewById(ids[i])).setText(code.substring(i, i + 1));
-        }
+        LocalApi.await(() -> root.findViewById(R.id.et_num1).isShown());
+        LoginHelperTest.typeCode(root, code);
 
         LocalApi.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(VipBuyActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());

@@ -214,18 +214,6 @@ public final class VirtualCore {
     }
 
     /** flags are accepted and ignored. */
-    public synchronized InstalledAppInfo getInstalledAppInfo(String packageName, int flags) {
-        return appUsers.containsKey(packageName) ? info(packageName) : null;
-    }
-
-    public synchronized List<InstalledAppInfo> getInstalledApps(int flags) {
-        List<InstalledAppInfo> list = new ArrayList<>();
-        for (String pkg : appUsers.keySet()) {
-            list.add(info(pkg));
-        }
-        return list;
-    }
-
     public synchronized List<InstalledAppInfo> getInstalledAppsAsUser(int userId, int flags) {
         List<InstalledAppInfo> list = new ArrayList<>();
         for (Map.Entry<String, Set<Integer>> e : appUsers.entrySet()) {
@@ -257,10 +245,6 @@ public final class VirtualCore {
 
     public synchronized void killApp(String packageName, int userId) {
         running.remove(userId + "/" + packageName);
-    }
-
-    public synchronized void killAllApps() {
-        running.clear();
     }
 
     private InstalledAppInfo info(String pkg) {

@@ -55,6 +55,13 @@ public class ToolBarView extends FrameLayout {
         onBackClickListener = listener;
     }
 
+    /** Title with a clickable back button that runs listener. */
+    public void setTitleWithBack(String title, OnBackClickListener listener) {
+        setTitle(title);
+        setBackVisible(true, true);
+        setOnBackClickListener(listener);
+    }
+
     public void setRightText(String text, OnRightClickListener listener) {
         tvRight.setText(text);
         tvRight.setVisibility(VISIBLE);

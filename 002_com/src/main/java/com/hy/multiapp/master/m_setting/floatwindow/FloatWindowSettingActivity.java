@@ -31,10 +31,7 @@ public class FloatWindowSettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ToolBarView toolBarView = findViewById(R.id.toolBarView);
-        toolBarView.setTitle("悬浮窗权限");
-        toolBarView.setBackVisible(true, true);
-        toolBarView.setOnBackClickListener(this::finish);
+        ((ToolBarView) findViewById(R.id.toolBarView)).setTitleWithBack("悬浮窗权限", this::finish);
         ((TextView) findViewById(R.id.tvSwitchTitle)).setText("悬浮窗权限");
         ((TextView) findViewById(R.id.tvSwitchDesc)).setText(R.string.exit_on_double_click);
         swSetting = findViewById(R.id.swSetting);

@@ -35,10 +35,7 @@ public class AppPwdSettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ToolBarView toolBarView = findViewById(R.id.toolBarView);
-        toolBarView.setTitle(getString(R.string.app_pwd_title));
-        toolBarView.setBackVisible(true, true);
-        toolBarView.setOnBackClickListener(this::finish);
+        ((ToolBarView) findViewById(R.id.toolBarView)).setTitleWithBack(getString(R.string.app_pwd_title), this::finish);
         ((TextView) findViewById(R.id.tvSwitchTitle)).setText(R.string.app_pwd_title);
         ((TextView) findViewById(R.id.tvSwitchDesc)).setText("开启后打开APP需要输入密码才能进入");
         tvChangePwd = findViewById(R.id.tvSwitchAction);

@@ -27,10 +27,7 @@ public class ShakeSettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ToolBarView toolBarView = findViewById(R.id.toolBarView);
-        toolBarView.setTitle(getString(R.string.exit_on_flip));
-        toolBarView.setBackVisible(true, true);
-        toolBarView.setOnBackClickListener(this::finish);
+        ((ToolBarView) findViewById(R.id.toolBarView)).setTitleWithBack(getString(R.string.exit_on_flip), this::finish);
         ((TextView) findViewById(R.id.tvSwitchTitle)).setText(R.string.exit_on_flip);
         ((TextView) findViewById(R.id.tvSwitchDesc)).setText(R.string.exit_on_flip_tips);
         Switch swSetting = findViewById(R.id.swSetting);

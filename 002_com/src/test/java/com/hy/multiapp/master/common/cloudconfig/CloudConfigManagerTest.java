@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +32,12 @@ import java.util.List;
 public class CloudConfigManagerTest {
     private static final List<String> SERVED = Arrays.asList("com.tencent.mm", "com.tencent.mobileqq");
     private static final List<String> STORED = Collections.singletonList("com.example.stored");
-    private LocalApi api;
+    @Rule
+    public final LocalApi api = new LocalApi();
     private HttpServer rangeRefused;
 
     @Before
     public void setUp() throws Exception {
-        api = new LocalApi();
         rangeRefused = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         rangeRefused.createContext("/", ex -> {
             ex.sendResponseHeaders(416, -1);
@@ -48,7 +49,6 @@ public class CloudConfigManagerTest {
     @After
     public void tearDown() {
         rangeRefused.stop(0);
-        api.stop();
     }
 
     private static String storedText() {
