@@ -25,5 +25,6 @@ for f in $T/aar-files/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && PKGS="$PKGS:$p"
 done
+[ -d src/main/assets ] && RES="$RES -A src/main/assets"
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml $RES \
   -I "$1" -F $T/resources.ap_ ${PKGS:+--extra-packages ${PKGS#:}}

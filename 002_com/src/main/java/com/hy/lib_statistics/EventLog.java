@@ -3,6 +3,8 @@ package com.hy.lib_statistics;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -162,6 +164,14 @@ public class EventLog {
     public static final int POST_DELAY = 0;    //上报延迟时间
     //控制上报时间，单位秒
     public static final int POST_INTERVAL = 60;    //上报间隔时间
+    private static final Handler mPostHandler = new Handler(Looper.getMainLooper());
+    private static final Runnable mPostTask = new Runnable() {
+        @Override
+        public void run() {
+            manualPost(LibSetting.getContext());
+            mPostHandler.postDelayed(this, POST_INTERVAL * 1000L);
+        }
+    };
 
     public static final String INSTALL_POST_SUCC = "appInstallPostSuccess";//如果归因成功，存着这个KEY值代表归因成功
 
@@ -268,6 +278,8 @@ public class EventLog {
         LibSetting.init(context, host, serverOSafixUrl, serverBDMixsafeUrl, postLogUrl_enc, qqappid, GameChannel, mediaUserID, privateKey, ua);
         SPUtils.Init(context);
         mIsInit = true;
+        mPostHandler.removeCallbacks(mPostTask);
+        mPostHandler.postDelayed(mPostTask, POST_INTERVAL * 1000L);
         MMKV.initialize(context);
         if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("tmpList"))) {
             mLogCacheQueue.addAll(Objects.requireNonNull(new Gson().fromJson(MMKV.defaultMMKV().decodeString("tmpList"), new TypeToken<List<LogEvent>>() {

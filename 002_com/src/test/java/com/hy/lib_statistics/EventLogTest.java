@@ -11,6 +11,7 @@ import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.StaleApps;
 import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.event.AppInitEvent;
+import com.hy.multiapp.master.common.stat.StatHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,8 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The first start reports the install once and gets the monitor key that enables WeChat pay; later starts report a launch. */
+import java.util.concurrent.TimeUnit;
+
+/** The first start reports the install once and gets the monitor key that enables WeChat pay; later starts report a launch; later events go out each interval. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
     private LocalApi api;
@@ -52,5 +56,14 @@ public class EventLogTest {
         EventBus.getDefault().post(new AppInitEvent());
         LocalApi.await(() -> sent(EventLog.APP_LAUNCH) == 1);
         assertEquals(1, sent(EventLog.APP_INSTALL));
+    }
+
+    @Test
+    public void eventRecordedAfterStartUpReachesServerAfterInterval() throws Exception {
+        EventBus.getDefault().post(new AppInitEvent());
+        LocalApi.await(() -> sent(EventLog.APP_INSTALL) == 1);
+        StatHelper.reportRecommendAppClick("com.tencent.mm", "add_app", 0);
+        ShadowLooper.idleMainLooper(EventLog.POST_INTERVAL, TimeUnit.SECONDS);
+        LocalApi.await(() -> sent(StatHelper.RECOMMEND_APP_CLICK) == 1);
     }
 }

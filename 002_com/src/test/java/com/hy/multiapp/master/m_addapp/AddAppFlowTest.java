@@ -21,6 +21,7 @@ import com.elrozo.virtual.client.core.VirtualCore;
 import com.elrozo.virtual.os.VUserManager;
 import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.common.cloudconfig.CloudConfigManager;
 import com.hy.multiapp.master.common.widget.LaunchAppConfirmPopupAdPay;
 import com.hy.multiapp.master.m_main.MainActivity;
 import com.hy.multiapp.master.m_main.bean.AppEntry;
@@ -37,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /** The add-app flow from the home list: single add, the batch gate, and the edit popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,18 +117,29 @@ public class AddAppFlowTest {
         return Robolectric.buildActivity(AddAppActivity.class, started).setup().get();
     }
 
+    /** Offline, with no cloud config downloaded in this process: the bundled one serves the installing screen. */
     @Test
     public void appPickedInAddAppShowsInHomeList() throws Exception {
+        api.server.stop();
+        Field downloaded = CloudConfigManager.class.getDeclaredField("memoryConfig");
+        downloaded.setAccessible(true);
+        downloaded.set(null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity add = openAddApp(main);
         appCell(add, "Demo").performClick();
         assertTrue(add.isFinishing());
 
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals(AppInstallingActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity screen;
+        synchronized (VirtualCore.get()) { // the engine is still installing while the screen opens
+            shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            Intent installing = shadowOf(main).getNextStartedActivity();
+            assertEquals(AppInstallingActivity.class.getName(), installing.getComponent().getClassName());
+            screen = Robolectric.buildActivity(AppInstallingActivity.class, installing).setup().get();
+        }
         LocalApi.await(() -> VirtualCore.get().isAppInstalledAsUser(0, PKG) && shownInHomeList(main));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        LocalApi.await(screen::isFinishing);
     }
 
     private static boolean shownInHomeList(MainActivity main) {
