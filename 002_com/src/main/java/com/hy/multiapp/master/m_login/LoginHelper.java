@@ -40,7 +40,7 @@ public class LoginHelper {
     }
 
     public static void login(FragmentActivity activity, Runnable onLoggedIn) {
-        login(activity, true, new LoginCallback() {
+        login(activity, false, new LoginCallback() {
             @Override
             public void onSuccess(boolean hasGotLoginResponse) {
                 if (onLoggedIn != null) {

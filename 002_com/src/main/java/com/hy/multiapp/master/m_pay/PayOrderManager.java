@@ -13,7 +13,7 @@ import com.hy.multiapp.master.m_login.LoginHelper;
 import java.util.List;
 
 /**
- * 订单：记录待查的订单，向服务器查询订单状态；服务器回复已支付（state 3）时刷新用户信息
+ * 订单：记录待查的订单，向服务器查询订单状态；服务器回复已支付（state 3）时刷新用户信息（未登录时按设备找回）
  */
 public class PayOrderManager {
     private static PayOrderManager instance;
@@ -70,10 +70,7 @@ public class PayOrderManager {
     }
 
     private void refreshUserInfo() {
-        if (!LoginHelper.isLoggedIn()) {
-            return;
-        }
-        NetworkRequests.getUserInfo(new OnNetworkCallback() {
+        OnNetworkCallback saveUserInfo = new OnNetworkCallback() {
             @Override
             public void onSuccess(RespInfo resp) {
                 LoginHelper.saveUserInfo(resp);
@@ -82,6 +79,12 @@ public class PayOrderManager {
             @Override
             public void onFailure(Throwable e, RespInfo resp) {
             }
-        });
+        };
+        // 未登录（设备模式）时按设备找回已支付的订单
+        if (LoginHelper.isLoggedIn()) {
+            NetworkRequests.getUserInfo(saveUserInfo);
+        } else {
+            NetworkRequests.recoverOrder(saveUserInfo);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in through the login popup: phone, SMS code from the local server; a wrong code is refused (the code boxes are cleared). */
+/** Sign-in through the login popup: the WeChat entry is offered; phone, SMS code from the local server; a wrong code is refused (the code boxes are cleared). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
     @Rule
@@ -42,6 +45,12 @@ public class LoginHelperTest {
         View root = activity.getWindow().getDecorView();
         ((EditText) root.findViewById(R.id.text_input_account)).setText("13800000021");
         root.findViewById(R.id.checkbox_user_agreement).performClick();
+        View wechat = root.findViewById(R.id.iv_login_wechat);
+        assertEquals(View.VISIBLE, wechat.getVisibility());
+        wechat.performClick(); // WeChat is not installed here
+        ShadowLooper.idleMainLooper();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("请确定手机是否安装微信应用", toast.getText().toString());
         root.findViewById(R.id.btn_get_code).performClick();
         LocalApi.await(() -> root.findViewById(R.id.group_code_input).getVisibility() == View.VISIBLE);
 

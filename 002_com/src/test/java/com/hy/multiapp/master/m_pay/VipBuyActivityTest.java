@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** With the event log's monitor key WeChat is offered but not installed, so it makes no order; Alipay creates an order that the server keeps unpaid. */
+/** With the event log's monitor key WeChat is offered but not installed, so it makes no order; Alipay creates an order that the server keeps unpaid until it is paid there. */
 @RunWith(RobolectricTestRunner.class)
 public class VipBuyActivityTest {
     @Rule
@@ -50,8 +50,7 @@ public class VipBuyActivityTest {
         throw new AssertionError("no channel " + name);
     }
 
-    @Test
-    public void purchaseCreatesOrderThatStaysUnpaid() throws Exception {
+    private VipBuyActivity open() throws Exception {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
@@ -59,16 +58,25 @@ public class VipBuyActivityTest {
         VipBuyActivity vip = Robolectric.buildActivity(VipBuyActivity.class).setup().get();
         RecyclerView goods = vip.findViewById(R.id.rvProductList);
         LocalApi.await(() -> goods.getAdapter().getItemCount() == 3);
-        RecyclerView channels = vip.findViewById(R.id.rvPayChannel);
+        return vip;
+    }
 
-        tapChannel(channels, "微信支付");
-        assertTrue(AppSettings.getNeedReQueryOrderList().isEmpty());
-
-        tapChannel(channels, "支付宝支付");
+    /** Pays with Alipay (the order's result is unknown, so the page queries it: unpaid); the order stays pending. */
+    private String payWithAlipay(VipBuyActivity vip) throws Exception {
+        tapChannel(vip.findViewById(R.id.rvPayChannel), "支付宝支付");
         LocalApi.await(() -> !AppSettings.getNeedReQueryOrderList().isEmpty());
         List<String> orders = AppSettings.getNeedReQueryOrderList();
         assertEquals(1, orders.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return orders.get(0);
+    }
+
+    @Test
+    public void purchaseCreatesOrderThatStaysUnpaid() throws Exception {
+        VipBuyActivity vip = open();
+        tapChannel(vip.findViewById(R.id.rvPayChannel), "微信支付");
+        assertTrue(AppSettings.getNeedReQueryOrderList().isEmpty());
+        List<String> orders = List.of(payWithAlipay(vip));
 
         QueryOrderInfo[] info = {null};
         NetworkRequests.queryOrder(orders.get(0), new OnNetworkCallback() {
@@ -83,5 +91,20 @@ public class VipBuyActivityTest {
         assertEquals(0, info[0].getState());
         assertFalse(CommonHelper.isVip());
         assertFalse(vip.isFinishing());
+    }
+
+    /** Device mode: nobody signs in; once the server has the order paid, the page's query recovers the user by device and ends in VIP. */
+    @Test
+    public void deviceModePurchaseEndsInVip() throws Exception {
+        VipBuyActivity vip = open();
+        String order = payWithAlipay(vip);
+        api.server.markPaid(order);
+        vip.queryOrder(true, order);
+        LocalApi.await(CommonHelper::isVip);
+        TextView expiry = vip.findViewById(R.id.tvDmVipExpireTime);
+        assertTrue(expiry.getText().toString().contains(AppSettings.getUserInfo().getVip_expire_time()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(vip.isFinishing());
+        assertTrue(AppSettings.getNeedReQueryOrderList().isEmpty());
     }
 }
