@@ -18,7 +18,9 @@ import com.hy.multiapp.master.common.AppSettings;
 import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.utils.DeviceChecker;
 import com.hy.multiapp.master.common.utils.StatusBarUtils;
+import com.hy.multiapp.master.common.manager.ActivityStackManager;
 import com.hy.multiapp.master.common.manager.DialogManager;
+import com.hy.multiapp.master.common.sensor.ShakeDetector;
 import com.hy.multiapp.master.common.widget.LoadingPopupViewCustom;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,6 +87,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //摇一摇退出：按设置检测手机翻转，触发时关闭本程序的所有页面
+        getLifecycle().addObserver(new ShakeDetector(this, new ShakeDetector.ShakeListener() {
+            @Override
+            public void onShakeError(String errorMessage) {
+            }
+
+            @Override
+            public boolean shouldVibrate() {
+                ActivityStackManager.getInstance(getApplication()).finishAll();
+                return true;
+            }
+        }));
         if(isRegisterEventBus()){
             EventBus.getDefault().register(this);
         }
