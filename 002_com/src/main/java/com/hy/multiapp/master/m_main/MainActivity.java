@@ -15,6 +15,7 @@ import com.elrozo.virtual.os.VUserInfo;
 import com.elrozo.virtual.os.VUserManager;
 import com.elrozo.virtual.remote.InstalledAppInfo;
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.common.AppSettings;
 import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.activity.BaseActivity;
 import com.hy.multiapp.master.common.manager.DialogManager;
@@ -33,9 +34,11 @@ import com.hy.multiapp.master.m_main.recyclerview.root.entity.RootItem;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.StandardRootItem;
 import com.hy.multiapp.master.m_main.recyclerview.root.entity.VirtualUserRootItem;
 import com.hy.multiapp.master.m_setting.SettingActivity;
+import com.hy.multiapp.master.m_shortcut.ShortcutLaunchParam;
 import com.hy.multiapp.master.m_tools.bean.ToolEntry;
 import com.hy.multiapp.master.m_va.VirtualAppHelper;
 
+import io.busniess.va.home.models.AppInfo;
 import io.busniess.va.home.models.AppInfoLite;
 
 import java.util.ArrayList;
@@ -68,19 +71,26 @@ public class MainActivity extends BaseActivity implements RootActionListener {
         rvRoot.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MainRootAdapter(this);
         rvRoot.setAdapter(mAdapter);
+        // StandardRootProvider sets the top row's grid up on a holder's first bind only: each refresh gets a new holder
+        rvRoot.getRecycledViewPool().setMaxRecycledViews(0, 0);
         findViewById(R.id.tvSetting).setOnClickListener(v -> SettingActivity.open(this));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        ShortcutLaunchParam shortcut = AppSettings.getShortCutLaunchParam();
+        if (shortcut != null) { // started from a desktop shortcut (添加至桌面): open its clone
+            AppSettings.setShortCutLaunchParam(null);
+            launch(new InstallInfo(0, shortcut.getPackageName(), null, null, shortcut.getUserId(), false));
+        }
         refreshList();
     }
 
     private void refreshList() {
         List<RootItem> items = new ArrayList<>();
         List<AppEntry> apps = new ArrayList<>();
-        for (InstallInfo info : loadApps(0)) {
+        for (InstallInfo info : withRecommendApps(loadApps(0), RecommendAppManager.RecommendScene.MAIN_TOP, 0)) {
             AppEntry entry = new AppEntry();
             entry.type = TYPE_BUILT_IN_APP;
             entry.name = info.name;
@@ -97,13 +107,30 @@ public class MainActivity extends BaseActivity implements RootActionListener {
             if (user.id == 0) {
                 continue;
             }
-            List<InstallInfo> devices = loadApps(user.id);
+            List<InstallInfo> devices = withRecommendApps(loadApps(user.id), RecommendAppManager.RecommendScene.MAIN_VIRTUAL_DEVICE, user.id);
             devices.add(new InstallInfo(2, null, null, null, user.id, false));
             items.add(new VirtualUserRootItem(user.id, user.name, devices));
         }
         items.add(new RootItem(2));
         items.add(new PrivacyRootItem());
         mAdapter.setList(items);
+    }
+
+    /** The user's clones, then the scene's recommended apps (as fetched at start) that the user has no clone of, as showType 5 cells. */
+    private static List<InstallInfo> withRecommendApps(List<InstallInfo> clones, RecommendAppManager.RecommendScene scene, int userId) {
+        List<RecommendAppData> recommended = RecommendAppManager.getRecommendAppsFromCache(scene);
+        if (recommended == null) {
+            recommended = RecommendAppManager.getRecommendAppsFromDisk(scene);
+        }
+        List<InstallInfo> list = new ArrayList<>(clones);
+        for (RecommendAppData app : recommended) {
+            if (clones.stream().noneMatch(clone -> app.package_name.equals(clone.packageName))) {
+                InstallInfo info = new InstallInfo(5, app.package_name, null, app.app_name, userId, false);
+                info.recommend = app;
+                list.add(info);
+            }
+        }
+        return list;
     }
 
     private List<InstallInfo> loadApps(int userId) {
@@ -143,12 +170,16 @@ public class MainActivity extends BaseActivity implements RootActionListener {
         onAppClick(info);
     }
 
-    /** A cloned app (showType 0) is launched; the add cell (showType 2) opens the add-app page for its user. */
+    /** A cloned app (showType 0) is launched; the add cell (showType 2) opens the add-app page for its user; a recommended app (showType 5) is installed into it. */
     private void onAppClick(InstallInfo info) {
         if (info.showType == 0) {
             launch(info);
         } else if (info.showType == 2) {
             openAddApp(info.userId);
+        } else if (info.showType == 5) {
+            AppInfo app = new AppInfo();
+            app.packageName = info.packageName;
+            installRecommendApp(info.recommend, info.userId, new AppInfoLite(app));
         }
     }
 
@@ -178,14 +209,19 @@ public class MainActivity extends BaseActivity implements RootActionListener {
             if (recommend == null) {
                 installApp(new InstallInfo(appInfoLite, userId), appInfoLite);
             } else {
-                RecommendAppManager.loadRecommendApp(this, recommend, userId, info -> {
-                    appInfoLite.packageName = info.packageName;
-                    appInfoLite.appName = recommend.app_name;
-                    installApp(info, appInfoLite);
-                });
+                installRecommendApp(recommend, userId, appInfoLite);
             }
         }
         refreshList();
+    }
+
+    /** A recommended app is downloaded (or found on the device) first, then installed. */
+    private void installRecommendApp(RecommendAppData recommend, int userId, AppInfoLite appInfoLite) {
+        RecommendAppManager.loadRecommendApp(this, recommend, userId, info -> {
+            appInfoLite.packageName = info.packageName;
+            appInfoLite.appName = recommend.app_name;
+            installApp(info, appInfoLite);
+        });
     }
 
     private void installApp(InstallInfo info, AppInfoLite appInfoLite) {

@@ -28,6 +28,8 @@ import com.hy.multiapp.master.m_ad.AdManager;
 import com.hy.multiapp.master.m_addapp.RecommendAppManager;
 import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
 import com.hy.multiapp.master.m_hide.FakeHomeActivity;
+import com.hy.multiapp.master.m_main.editvapp.VappEditActionListener;
+import com.hy.multiapp.master.m_shortcut.ShortcutLaunchParam;
 import com.elrozo.virtual.client.core.VirtualCore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -81,6 +83,8 @@ public class StartupSplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs on every creation, so any check of this tag elsewhere already sees it as done.
         Once.beenDone(0, "First launch new Version");
+        // 桌面快捷方式启动时记下要打开的分身（到主页后打开）；普通启动则清除
+        AppSettings.setShortCutLaunchParam(ShortcutLaunchParam.parse(getIntent().getStringExtra(VappEditActionListener.EXTRA_SHORTCUT_PARAM)));
 
         super.onCreate(savedInstanceState);
 

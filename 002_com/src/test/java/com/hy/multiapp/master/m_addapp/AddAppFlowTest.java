@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrozo.virtual.client.core.VirtualCore;
@@ -138,6 +139,9 @@ public class AddAppFlowTest {
             screen = Robolectric.buildActivity(AppInstallingActivity.class, installing).setup().get();
         }
         LocalApi.await(() -> VirtualCore.get().isAppInstalledAsUser(0, PKG) && shownInHomeList(main));
+        RecyclerView top = homeRow(main, 0);
+        int cells = top.getAdapter().getItemCount(); // the row's columns follow its cells after the refresh
+        assertEquals(cells <= 4 ? cells : 3, ((GridLayoutManager) top.getLayoutManager()).getSpanCount());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         LocalApi.await(screen::isFinishing);
     }

@@ -1,36 +1,43 @@
 package com.hy.multiapp.master.m_main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrozo.virtual.client.core.VirtualCore;
 import com.elrozo.virtual.os.VUserManager;
+import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
-import com.hy.multiapp.master.StaleApps;
+import com.hy.multiapp.master.common.CommonHelper;
+import com.hy.multiapp.master.m_addapp.AppInstallingActivity;
+import com.hy.multiapp.master.m_addapp.RecommendAppManager;
+import com.hy.multiapp.master.m_main.recyclerview.root.MainRootAdapter;
+import com.hy.multiapp.master.m_main.recyclerview.root.entity.StandardRootItem;
+import com.hy.multiapp.master.m_splash.StartupSplashActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main list: a cloned app launches through the engine; "add user" creates a virtual user. */
+import java.lang.reflect.Field;
+
+/** The main list: a cloned app launches through the engine; a recommended app installs from the server; "add user" creates a virtual user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final LocalApi api = new LocalApi();
 
-    @Before
-    public void setUp() throws Exception {
-        StaleApps.unregister();
-    }
-
-    private RecyclerView list(MainActivity main) {
+    private static RecyclerView list(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.rvRoot);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -67,5 +74,32 @@ public class MainActivityTest {
 
         assertEquals(users + 1, VUserManager.get().getUserCount());
         assertEquals(rows + 1, list.getAdapter().getItemCount());
+    }
+
+    private static boolean cloneInTopRow(MainActivity main, String pkg) {
+        StandardRootItem top = (StandardRootItem) ((MainRootAdapter) list(main).getAdapter()).getData().get(0);
+        return top.getApps().stream().anyMatch(e -> e.installInfo.showType == 0 && pkg.equals(e.installInfo.packageName))
+                && top.getApps().stream().noneMatch(e -> e.installInfo.showType == 5 && pkg.equals(e.installInfo.packageName));
+    }
+
+    @Test
+    public void recommendedAppInstallsFromHome() throws Exception {
+        Field cache = CommonHelper.class.getDeclaredField("cacheMap");
+        cache.setAccessible(true);
+        cache.set(null, null); // a new process: no list cached by an earlier test (with its server's URLs)
+        StartupSplashActivity.onInitMainRecommendApps(); // as the splash fetches them at start
+        LocalApi.await(() -> RecommendAppManager.getRecommendAppsFromCache(RecommendAppManager.RecommendScene.MAIN_TOP) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView apps = list(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvApp);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 1080, 400);
+        int wechat = 0;
+        while (!"微信".contentEquals(((TextView) apps.getChildAt(wechat).findViewById(R.id.tvAppName)).getText())) wechat++;
+        apps.getChildAt(wechat).performClick();
+
+        LocalApi.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(AppInstallingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        LocalApi.await(() -> VirtualCore.get().isAppInstalledAsUser(0, "com.tencent.mm") && cloneInTopRow(main, "com.tencent.mm"));
+        assertFalse(VirtualCore.get().isAppInstalledAsUser(0, "com.tencent.mobileqq"));
     }
 }

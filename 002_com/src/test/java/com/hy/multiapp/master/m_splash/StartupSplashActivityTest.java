@@ -3,11 +3,15 @@ package com.hy.multiapp.master.m_splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,9 @@ import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.StaleApps;
 import com.hy.multiapp.master.common.AppSettings;
 import com.hy.multiapp.master.m_main.MainActivity;
+import com.hy.multiapp.master.m_main.editvapp.VappEditActionListener;
+import com.hy.multiapp.master.m_main.model.InstallInfo;
+import com.elrozo.virtual.client.core.VirtualCore;
 import com.elrozo.virtual.os.VUserManager;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.ApiServer;
 
-/** The app starts to its splash; the terms dialog leads to the home screen, or "退出" ends the splash. */
+/** The app starts to its splash; the terms dialog leads to the home screen, or "退出" ends the splash; a desktop shortcut's start opens its clone. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupSplashActivityTest {
     private ApiServer server;
@@ -56,9 +64,8 @@ public class StartupSplashActivityTest {
         return dialog;
     }
 
-    @Test
-    public void agreeLeadsToHomeWithMainList() throws Exception {
-        StartupSplashActivity splash = Robolectric.buildActivity(StartupSplashActivity.class).setup().get();
+    /** Agrees to the terms, answers the permission request, and returns the screen the splash starts next. */
+    private Intent agreeAndGoOn(StartupSplashActivity splash) throws Exception {
         termsDialog(splash).findViewById(R.id.btnYes).performClick();
         assertTrue(AppSettings.isPrivacyAgreed());
 
@@ -80,7 +87,12 @@ public class StartupSplashActivityTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return next;
+    }
 
+    @Test
+    public void agreeLeadsToHomeWithMainList() throws Exception {
+        Intent next = agreeAndGoOn(Robolectric.buildActivity(StartupSplashActivity.class).setup().get());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView list = main.findViewById(R.id.rvRoot);
         // the main user's apps, one row per further user, "add user" and the private-data tools
@@ -96,5 +108,26 @@ public class StartupSplashActivityTest {
         assertTrue(splash.isFinishing());
         assertFalse(AppSettings.isPrivacyAgreed());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void desktopShortcutStartLaunchesItsClone() throws Exception {
+        PackageInfo demo = new PackageInfo();
+        demo.packageName = "com.example.demo";
+        demo.applicationInfo = new ApplicationInfo();
+        demo.applicationInfo.packageName = demo.packageName;
+        demo.applicationInfo.sourceDir = "/data/app/demo.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(demo);
+        int user = VUserManager.get().createUser("分身1", 0).id;
+        assertTrue(VirtualCore.get().installPackageAsUser(user, demo.packageName).isSuccess);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new VappEditActionListener(home, () -> { }).onAddToDesktop(user, new InstallInfo(0, demo.packageName, null, "Demo", user, false));
+        Intent shortcut = home.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+
+        Intent next = agreeAndGoOn(Robolectric.buildActivity(StartupSplashActivity.class, shortcut).setup().get());
+        assertFalse(VirtualCore.get().isAppRunning(demo.packageName, user));
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertTrue(VirtualCore.get().isAppRunning(demo.packageName, user));
+        assertNull(AppSettings.getShortCutLaunchParam());
     }
 }
