@@ -80,11 +80,12 @@ public class MainActivity extends BaseActivity implements RootActionListener {
     protected void onResume() {
         super.onResume();
         ShortcutLaunchParam shortcut = AppSettings.getShortCutLaunchParam();
-        if (shortcut != null) { // started from a desktop shortcut (添加至桌面): open its clone
+        if (shortcut != null) { // started from a desktop shortcut (添加至桌面): open its clone (launch refreshes the list)
             AppSettings.setShortCutLaunchParam(null);
             launch(new InstallInfo(0, shortcut.getPackageName(), null, null, shortcut.getUserId(), false));
+        } else {
+            refreshList();
         }
-        refreshList();
     }
 
     private void refreshList() {
