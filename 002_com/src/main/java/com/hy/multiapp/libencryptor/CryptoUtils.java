@@ -15,9 +15,15 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     public static String encrypt(String seed, String plainText) {
+        String k = EncryptUtils.digest(seed);
+        return encrypt(k.substring(0, 16), k.substring(16, 32), plainText);
+    }
+
+    /** With the key and the iv given (16 characters each); "" when it fails. */
+    public static String encrypt(String key, String iv, String plainText) {
         try {
             return Base64.getEncoder().encodeToString(
-                    cipher(Cipher.ENCRYPT_MODE, seed).doFinal(plainText.getBytes(StandardCharsets.UTF_8)));
+                    cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plainText.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             return "";
         }
@@ -28,19 +34,24 @@ public class CryptoUtils {
         if (TextUtils.isEmpty(cipherText)) {
             return "";
         }
+        String k = EncryptUtils.digest(seed);
+        return decrypt(k.substring(0, 16), k.substring(16, 32), cipherText.trim());
+    }
+
+    /** With the key and the iv given (16 characters each); "" when the text does not decrypt. */
+    public static String decrypt(String key, String iv, String cipherText) {
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE, seed).doFinal(Base64.getMimeDecoder().decode(cipherText.trim())),
+            return new String(cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.getMimeDecoder().decode(cipherText)),
                     StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }
     }
 
-    private static Cipher cipher(int mode, String seed) throws Exception {
-        String k = EncryptUtils.digest(seed);
+    private static Cipher cipher(int mode, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(k.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(k.substring(16, 32).getBytes(StandardCharsets.UTF_8)));
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
         return cipher;
     }
 }

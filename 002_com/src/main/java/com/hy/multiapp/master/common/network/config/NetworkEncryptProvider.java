@@ -2,12 +2,11 @@ package com.hy.multiapp.master.common.network.config;
 
 import android.content.Context;
 
+import com.hy.lib_statistics.utils.Encryptor;
 import com.hy.multiapp.libencryptor.CryptoUtils;
-import com.hy.multiapp.libencryptor.EncryptUtils;
 import com.hy.multiapp.libnetwork.delegate.EncryptorDelegate;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * edata 用请求时间戳（毫秒）加密，data 用响应 time（秒）解密；签名为按字段名排序的 k=v&... 的 md5
@@ -29,11 +28,6 @@ public class NetworkEncryptProvider implements EncryptorDelegate {
 
     @Override
     public String sign(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (sb.length() > 0) sb.append('&');
-            sb.append(e.getKey()).append('=').append(e.getValue());
-        }
-        return EncryptUtils.digest(sb.toString());
+        return Encryptor.sign(params);
     }
 }
