@@ -275,6 +275,7 @@ public class EventLog {
         //这个对象要在主线程初始化
         final WebView webView = new WebView(context);
         final String ua = webView.getSettings().getUserAgentString();
+        webView.destroy();
         LibSetting.init(context, host, serverOSafixUrl, serverBDMixsafeUrl, postLogUrl_enc, qqappid, GameChannel, mediaUserID, privateKey, ua);
         SPUtils.Init(context);
         mIsInit = true;
@@ -348,7 +349,7 @@ public class EventLog {
         return new ArrayList<>(logEvents);
     }
 
-    public static void callbackInitResult() {
+    public static synchronized void callbackInitResult() {
         if (!isInitCallback && EventLog.mCallback != null) {
             isInitCallback = true;
             EventLog.mCallback.onInitResult(isAscribeDevice(), new String(getAdCfg()));

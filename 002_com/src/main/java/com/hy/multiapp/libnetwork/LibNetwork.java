@@ -184,7 +184,7 @@ public class LibNetwork {
         mDeviceInfoDelegate = deviceInfoDelegate;
         mEncryptorDelegate = encryptorDelegate;
 
-        File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCookie");
+        File cacheDir = context == null ? null : new File(context.getExternalCacheDir(), "RxHttpCookie");
         // Each phase (connect, read, write) times out after 30 s.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS) // 连接超时
@@ -195,7 +195,7 @@ public class LibNetwork {
         // Every request's Param passes through ParamAssemblyFunction before it is sent.
         RxHttpPlugins
                 .init(okHttpClient)
-                .setDebug(true)
+                .setDebug(mEnableLog)
                 .setOnParamAssembly(ParamAssemblyFunction.INSTANCE);
     }
 

@@ -314,8 +314,8 @@ public class App extends Application {
         RePluginConfig config = new RePluginConfig();
         // 插件中找不到类时使用宿主的类
         config.setUseHostClassIfNotFound(true);
-        // 不校验插件签名
-        config.setVerifySign(false);
+        // 校验插件签名
+        config.setVerifySign(true);
         return config;
     }
 

@@ -82,9 +82,8 @@ public class OaidManager {
      * Every line, including the last, ends up terminated by '\n'. Any IOException gives "".
      */
     private static String readAssetText(Context context, String assetFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -116,19 +115,13 @@ public class OaidManager {
         if (oaidReady) {
             callback.onOaidReceived(getOaid());
         } else {
-            // Only one pending request is kept. Starting a new one cancels the earlier timer, so
-            // the earlier callback is not reached by that timer.
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
-
+            // Each pending request keeps its own timer, so every callback is answered.
             timer = new CountDownTimer(timeoutMillis, tickIntervalMillis) {
                 @Override
                 public void onTick(long l) {
                     if (oaidReady) {
                         callback.onOaidReceived(getOaid());
-                        timer.cancel();
+                        cancel();
                     }
                 }
 

@@ -383,6 +383,14 @@ public class AppInstallingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacks(mRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 

@@ -336,6 +336,7 @@ public class LoginPopupView extends BaseAdCenterPopupView {
 
         // 初始化倒计时器
         mCountdownNumber = COUNTDOWN_TIME;
+        mHandler.removeCallbacksAndMessages(null);
 
         // 创建倒计时Runnable任务
         mHandler.post(new Runnable() {

@@ -240,6 +240,19 @@ public class MainViewpagerUsageView extends FrameLayout {
         handler.postDelayed(autoScrollTask, AUTO_SCROLL_INTERVAL_MS);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoScrollTask);
+        handler.postDelayed(autoScrollTask, AUTO_SCROLL_INTERVAL_MS);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Only visibility changes. The auto-scroll posting keeps running.
      */

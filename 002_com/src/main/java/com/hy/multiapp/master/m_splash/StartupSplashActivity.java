@@ -452,6 +452,14 @@ public class StartupSplashActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(mRunnableLoopCheck);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 屏蔽android系统返回键
      */

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrozo.virtual.client.core.VirtualCore;
 import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.widget.TwoBtnConfirmPopupView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,11 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
-/** Add-app pages: batch picks are capped at 9 in all, search keeps matches under their letter, no storage access stops adding. */
+/** Add-app pages: batch picks are capped at 9 in all, leaving before the recommended apps arrive is safe, search keeps matches under their letter, no storage access stops adding. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAppRulesTest {
     @Rule
@@ -129,6 +139,45 @@ public class AddAppRulesTest {
         tap("Alpha", R.id.ivIncrease, 1);
         assertEquals("8", count("Alpha"));
         assertEquals("1", count("Beta"));
+    }
+
+    @Test
+    public void leavingBeforeRecommendedAppsArriveIsSafe() throws Exception {
+        Field cache = CommonHelper.class.getDeclaredField("cacheMap");
+        cache.setAccessible(true);
+        cache.set(null, null); // nothing cached by an earlier test: the page asks the server
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", ex -> { // passes each request on to the server once the page is gone
+            byte[] form = ex.getRequestBody().readAllBytes();
+            if (new String(form).contains("api=recommend_apps")) asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection to = (HttpURLConnection) new URL(api.server.getBaseUrl() + ex.getRequestURI()).openConnection();
+            to.setRequestMethod(ex.getRequestMethod());
+            to.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            if ("POST".equals(ex.getRequestMethod())) {
+                to.setDoOutput(true);
+                to.getOutputStream().write(form);
+            }
+            byte[] body = to.getInputStream().readAllBytes();
+            ex.sendResponseHeaders(to.getResponseCode(), body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + late.getAddress().getPort());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAppActivity.class).putExtra("virtualUserId", 0);
+        ActivityController<AddAppActivity> page = Robolectric.buildActivity(AddAppActivity.class, intent).setup();
+        LocalApi.await(() -> asked.getCount() == 0);
+        page.pause().stop().destroy();
+        left.countDown();
+        LocalApi.await(() -> RecommendAppManager.getRecommendAppsFromCache(RecommendAppManager.RecommendScene.ADD_APP) != null);
+        late.stop(0);
     }
 
     @Test

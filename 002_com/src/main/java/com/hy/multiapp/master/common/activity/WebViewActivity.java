@@ -35,9 +35,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void recordClickEvent(String url){
-        if(url.equals("https://docs.example/user.html")){
+        if("https://docs.example/user.html".equals(url)){
             AppSettings.saveBoolean("IS_CLICK_USER_AGREEMENT", true);
-        }else if(url.equals("https://docs.example/privacy.html")){
+        }else if("https://docs.example/privacy.html".equals(url)){
             AppSettings.saveBoolean("IS_CLICK_USER_PRIVACY", true);
         }
     }
@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity {
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wSettings.setGeolocationEnabled(true);
         wSettings.setDomStorageEnabled(true);

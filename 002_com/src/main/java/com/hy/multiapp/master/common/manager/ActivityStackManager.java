@@ -152,7 +152,6 @@ public class ActivityStackManager {
             case ON_CREATE: {
                     if (mLogLevel == LOG_LEVEL_ALL || mLogLevel == LOG_LEVEL_CREATE_DESTROY 
                         || mLogLevel == LOG_LEVEL_CREATE_DESTROY_RESUME_PAUSE 
-                        || mLogLevel == LOG_LEVEL_ONLY_RESUME_PAUSE 
                         || mLogLevel == LOG_LEVEL_CREATE_DESTROY_START_STOP) {
                         printLifecycle("onActivityCreated", activity, bundle);
                     }
@@ -161,7 +160,6 @@ public class ActivityStackManager {
             case ON_SAVE_INSTANCE_STATE: {
                     if (mLogLevel == LOG_LEVEL_ALL || mLogLevel == LOG_LEVEL_CREATE_DESTROY 
                         || mLogLevel == LOG_LEVEL_CREATE_DESTROY_RESUME_PAUSE
-                        || mLogLevel == LOG_LEVEL_ONLY_RESUME_PAUSE 
                         || mLogLevel == LOG_LEVEL_CREATE_DESTROY_START_STOP) {
                         printLifecycle("onActivitySaveInstanceState", activity, bundle);
                     }
@@ -202,7 +200,6 @@ public class ActivityStackManager {
             case ON_DESTROY: {
                     if (mLogLevel == LOG_LEVEL_ALL || mLogLevel == LOG_LEVEL_CREATE_DESTROY
                         || mLogLevel == LOG_LEVEL_CREATE_DESTROY_RESUME_PAUSE
-                        || mLogLevel == LOG_LEVEL_ONLY_RESUME_PAUSE
                         || mLogLevel == LOG_LEVEL_CREATE_DESTROY_START_STOP) {
                         printLifecycle("onActivityDestroyed", activity, bundle);
                     }

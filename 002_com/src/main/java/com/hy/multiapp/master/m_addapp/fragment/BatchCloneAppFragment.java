@@ -2,6 +2,7 @@ package com.hy.multiapp.master.m_addapp.fragment;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -119,7 +120,7 @@ public class BatchCloneAppFragment extends BaseAddAppFragment {
             }
 
             // Adds recommended apps to the "⋆" bucket of the same map, then posts the rebuilt list
-            // to the UI thread through the view. requireView throws if the view is already gone.
+            // to the UI thread through the view; nothing is posted if the view is already gone.
             RecommendAppManager.fetchRecommendApps(RecommendAppManager.RecommendScene.ADD_APP, dataList -> {
                 if(dataList != null){
                     for (RecommendAppData data : dataList) {
@@ -131,7 +132,10 @@ public class BatchCloneAppFragment extends BaseAddAppFragment {
                 List<AddAppSection> sectionList=buildData(sectionData);
 
                 // 展示数据
-                requireView().post(()->onAppDataLoaded(sectionList));
+                View view = getView();
+                if (view != null) {
+                    view.post(()->onAppDataLoaded(sectionList));
+                }
             });
 
             // 封装

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.Map;
 
-/** The web page loads and follows only http(s) links; a failed page shows the no-network view. */
+/** The web page loads and follows only http(s) links, and no plain-http parts in a secure page; a failed page shows the no-network view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebViewRulesTest {
@@ -71,8 +72,10 @@ public class WebViewRulesTest {
     @Test
     public void onlyHttpLinksAreFollowed() {
         assertNull(shadowOf((WebView) open("weixin://dl/business").findViewById(R.id.webView)).getLastLoadedUrl());
+        assertNull(shadowOf((WebView) open(null).findViewById(R.id.webView)).getLastLoadedUrl());
 
         WebView web = open("https://docs.example/help.html").findViewById(R.id.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, request("alipays://platformapi/startapp", true)));
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://docs.example/next.html", true)));

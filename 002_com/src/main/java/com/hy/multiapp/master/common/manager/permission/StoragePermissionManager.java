@@ -282,10 +282,10 @@ public class StoragePermissionManager {
             case 2000: {
                 if (Build.VERSION.SDK_INT >= 23) {
                     boolean hasPermission = false;
-                    // Grant depends only on the WRITE_EXTERNAL_STORAGE entry; the READ result is
-                    // not looked at. Empty arrays leave hasPermission false and lead to onDenied.
+                    // Grant depends only on the READ_EXTERNAL_STORAGE entry, the one hasPermission
+                    // checks. Empty arrays leave hasPermission false and lead to onDenied.
                     for (int i = 0; i < permissions.length; i++) {
-                        if (TextUtils.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions[i])) {
+                        if (TextUtils.equals(Manifest.permission.READ_EXTERNAL_STORAGE, permissions[i])) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                                 hasPermission = true;
                                 break;

@@ -75,7 +75,7 @@ public class StandardRootProvider extends BaseItemProvider<RootItem> {
 
                         @Override
                         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                            AppEntry entry = apps.get(position);
+                            AppEntry entry = (AppEntry) adapter.getItem(position);
                             if (listener != null) {
                                 listener.onStandardAppClick(entry);
                             }
