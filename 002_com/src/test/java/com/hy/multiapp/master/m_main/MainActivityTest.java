@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,7 @@ public class MainActivityTest {
         RecyclerView apps = list(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvApp);
         apps.measure(0, 0);
         apps.layout(0, 0, 1080, 400);
+        assertEquals(View.GONE, apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask).getVisibility());
         apps.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertTrue(VirtualCore.get().isAppRunning("com.example.demo", 0));
