@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,13 +51,7 @@ public class AddAppFlowTest {
     @Before
     public void setUp() throws Exception {
         VirtualCore.get().uninstallPackage(PKG);
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = PKG;
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = PKG;
-        pkg.applicationInfo.sourceDir = "/data/app/demo.apk";
-        pkg.applicationInfo.nonLocalizedLabel = "Demo";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+        LocalApi.installDeviceApp(PKG, "demo.apk", "Demo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrozo.virtual.client.core.VirtualCore;
 import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
-import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.common.widget.TwoBtnConfirmPopupView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -54,13 +50,7 @@ public class AddAppRulesTest {
     @Before
     public void setUp() throws Exception {
         for (String name : new String[]{"Alpha", "Beta"}) {
-            PackageInfo pkg = new PackageInfo();
-            pkg.packageName = "com.example." + name.toLowerCase();
-            pkg.applicationInfo = new ApplicationInfo();
-            pkg.applicationInfo.packageName = pkg.packageName;
-            pkg.applicationInfo.sourceDir = "/data/app/" + name + ".apk";
-            pkg.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+            LocalApi.installDeviceApp("com.example." + name.toLowerCase(), name + ".apk", name);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -143,9 +133,7 @@ public class AddAppRulesTest {
 
     @Test
     public void leavingBeforeRecommendedAppsArriveIsSafe() throws Exception {
-        Field cache = CommonHelper.class.getDeclaredField("cacheMap");
-        cache.setAccessible(true);
-        cache.set(null, null); // nothing cached by an earlier test: the page asks the server
+        LocalApi.clearCache(); // the page asks the server
         CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
         HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         late.createContext("/", ex -> { // passes each request on to the server once the page is gone

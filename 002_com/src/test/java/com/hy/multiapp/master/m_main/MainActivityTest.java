@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.elrozo.virtual.client.core.VirtualCore;
 import com.elrozo.virtual.os.VUserManager;
 import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
-import com.hy.multiapp.master.common.CommonHelper;
 import com.hy.multiapp.master.m_addapp.AppInstallingActivity;
 import com.hy.multiapp.master.m_addapp.RecommendAppManager;
 import com.hy.multiapp.master.m_main.recyclerview.root.MainRootAdapter;
@@ -28,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** The main list: a cloned app launches through the engine; a recommended app installs from the server; "add user" creates a virtual user. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +42,7 @@ public class MainActivityTest {
 
     @Test
     public void tapOnClonedAppLaunchesIt() {
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.demo";
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = pkg.packageName;
-        pkg.applicationInfo.sourceDir = "/data/app/demo.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+        LocalApi.installDeviceApp("com.example.demo", "demo.apk", null);
         assertTrue(VirtualCore.get().installPackageAsUser(0, "com.example.demo").isSuccess);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,9 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void recommendedAppInstallsFromHome() throws Exception {
-        Field cache = CommonHelper.class.getDeclaredField("cacheMap");
-        cache.setAccessible(true);
-        cache.set(null, null); // a new process: no list cached by an earlier test (with its server's URLs)
+        LocalApi.clearCache();
         StartupSplashActivity.onInitMainRecommendApps(); // as the splash fetches them at start
         LocalApi.await(() -> RecommendAppManager.getRecommendAppsFromCache(RecommendAppManager.RecommendScene.MAIN_TOP) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

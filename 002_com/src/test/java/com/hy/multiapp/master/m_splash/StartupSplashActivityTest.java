@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.StaleApps;
 import com.hy.multiapp.master.common.AppSettings;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,22 +110,17 @@ public class StartupSplashActivityTest {
 
     @Test
     public void desktopShortcutStartLaunchesItsClone() throws Exception {
-        PackageInfo demo = new PackageInfo();
-        demo.packageName = "com.example.demo";
-        demo.applicationInfo = new ApplicationInfo();
-        demo.applicationInfo.packageName = demo.packageName;
-        demo.applicationInfo.sourceDir = "/data/app/demo.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(demo);
+        LocalApi.installDeviceApp("com.example.demo", "demo.apk", null);
         int user = VUserManager.get().createUser("分身1", 0).id;
-        assertTrue(VirtualCore.get().installPackageAsUser(user, demo.packageName).isSuccess);
+        assertTrue(VirtualCore.get().installPackageAsUser(user, "com.example.demo").isSuccess);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new VappEditActionListener(home, () -> { }).onAddToDesktop(user, new InstallInfo(0, demo.packageName, null, "Demo", user, false));
+        new VappEditActionListener(home, () -> { }).onAddToDesktop(user, new InstallInfo(0, "com.example.demo", null, "Demo", user, false));
         Intent shortcut = home.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
 
         Intent next = agreeAndGoOn(Robolectric.buildActivity(StartupSplashActivity.class, shortcut).setup().get());
-        assertFalse(VirtualCore.get().isAppRunning(demo.packageName, user));
+        assertFalse(VirtualCore.get().isAppRunning("com.example.demo", user));
         Robolectric.buildActivity(MainActivity.class, next).setup();
-        assertTrue(VirtualCore.get().isAppRunning(demo.packageName, user));
+        assertTrue(VirtualCore.get().isAppRunning("com.example.demo", user));
         assertNull(AppSettings.getShortCutLaunchParam());
     }
 }
