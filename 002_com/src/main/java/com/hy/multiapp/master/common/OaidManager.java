@@ -28,8 +28,6 @@ public class OaidManager {
     private long startTimeMillis = 0;
     private long callbackTimeMillis = 0;
 
-    private CountDownTimer timer;
-
     private static final String certFileName = "com.wahyao.wdxjj.cert.pem";
 
     /**
@@ -116,7 +114,7 @@ public class OaidManager {
             callback.onOaidReceived(getOaid());
         } else {
             // Each pending request keeps its own timer, so every callback is answered.
-            timer = new CountDownTimer(timeoutMillis, tickIntervalMillis) {
+            new CountDownTimer(timeoutMillis, tickIntervalMillis) {
                 @Override
                 public void onTick(long l) {
                     if (oaidReady) {
