@@ -25,9 +25,9 @@ public class ExtStartupSplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ext_startup_splash);
         // Both ids must exist in this layout, otherwise findViewById returns null and setText
         // throws.
-        TextView textView = (TextView) findViewById(R.id.tvAppName);
-        TextView tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
-        textView.setText(getResources().getString(R.string.app_name));
+        TextView tvAppName = findViewById(R.id.tvAppName);
+        TextView tvAppVersion = findViewById(R.id.tvAppVersion);
+        tvAppName.setText(getResources().getString(R.string.app_name));
         // The version text is fixed and shows as "V2.0.12".
         tvAppVersion.setText("V" + "2.0.12");
 

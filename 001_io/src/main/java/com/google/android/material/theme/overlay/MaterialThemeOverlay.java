@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -8,15 +8,15 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-public class a_2 {
+public class MaterialThemeOverlay {
 
     /**
      * Order sets the indexes read below: 0 is android:theme, 1 is theme.
      */
-    private static final int[] a = {
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = {
             android.R.attr.theme, R.attr.theme
     };
-    private static final int[] b_4 = {
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = {
             R.attr.materialThemeOverlay
     };
 
@@ -25,10 +25,10 @@ public class a_2 {
      * that order. Returns either the android:theme value, theme value, or 0 depending on what is
      * found first.
      */
-    private static int a(Context context, AttributeSet attrs) {
+    private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
         // Check for a theme overlay in android:theme followed by theme. This way android:theme
         // takes priority.
-        TypedArray themeAttr = context.obtainStyledAttributes(attrs, a);
+        TypedArray themeAttr = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
 
         // A result of 0 means the attribute is not set.
         int androidThemeId = themeAttr.getResourceId(0, 0);
@@ -36,19 +36,18 @@ public class a_2 {
         // Both ids are read before recycle, since the array can't be read after it is recycled.
         themeAttr.recycle();
         // android:theme wins when both are set; 0 when neither is.
-        int themeOverlayId = androidThemeId != 0 ? androidThemeId : themeId;
-        return themeOverlayId;
+        return androidThemeId != 0 ? androidThemeId : themeId;
     }
 
     /**
      * Reads the {@code materialThemeOverlay} resource id for the given attributes and default
      * style, or 0 if none is set.
      */
-    private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Passing defStyleAttr and defStyleRes lets a default style supply the overlay even when
         // attrs doesn't set it.
         TypedArray themeEnforcementAttrs =
-                context.obtainStyledAttributes(attrs, b_4, defStyleAttr, defStyleRes);
+                context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         int themeResourceId =
                 themeEnforcementAttrs.getResourceId(0, 0 /*defValue*/);
         themeEnforcementAttrs.recycle();
@@ -70,9 +69,9 @@ public class a_2 {
      *     {@link Context}, or {@code 0} if it is not a View.
      * @see R.attr#materialThemeOverlay
      */
-    public static Context c(
+    public static Context wrap(
             Context originalContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        int themeResourceId = b(originalContext, attrs, defStyleAttr, defStyleRes);
+        int themeResourceId = obtainMaterialThemeOverlayId(originalContext, attrs, defStyleAttr, defStyleRes);
         // A ContextThemeWrapper already carrying this id is not wrapped again, so repeated calls don't stack the
         // same overlay.
         boolean originalContextIsThemeOverlayWrapper =
@@ -86,7 +85,7 @@ public class a_2 {
                     new ContextThemeWrapper(originalContext, themeResourceId);
 
             // Obtains theme id from the original context
-            int originalContextThemeResourceId = a(originalContext, attrs);
+            int originalContextThemeResourceId = obtainAndroidThemeOverlayId(originalContext, attrs);
 
             // Reapplying with force true lets the attrs' own theme override values from the
             // overlay.
