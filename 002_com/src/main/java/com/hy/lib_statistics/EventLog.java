@@ -17,6 +17,8 @@ import com.hy.lib_statistics.entity.IIpInfoCallback;
 import com.hy.lib_statistics.entity.IpInfo;
 import com.hy.lib_statistics.entity.LogEvent;
 import com.hy.lib_statistics.utils.Encryptor;
+import com.hy.lib_statistics.utils.HttpCallback;
+import com.hy.lib_statistics.utils.HttpHelper;
 import com.hy.lib_statistics.utils.LibSetting;
 import com.hy.lib_statistics.utils.SPUtils;
 import com.tencent.mmkv.MMKV;
@@ -31,9 +33,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
-
-import l.c_2;
-import l.d_2;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -571,9 +570,9 @@ public class EventLog {
         }
         String url = mIpAreaUrl1 + "?" + "pkg" + "=" + pkg + "&" + "ver" + "=" + ver;
 
-        new d_2().e(url, null, new c_2() {
+        new HttpHelper().get(url, null, new HttpCallback() {
             @Override
-            public void a(String res) {
+            public void onSuccess(String res) {
                 if (!TextUtils.isEmpty(res)) {
                     String[] split2 = res.split("\\|");
                     if (split2.length > 1) {
@@ -587,7 +586,7 @@ public class EventLog {
             }
 
             @Override
-            public void a(int code, String msg, Throwable e) {
+            public void onFailure(int code, String msg, Throwable e) {
                 callback.onIpResult(null);
             }
         });

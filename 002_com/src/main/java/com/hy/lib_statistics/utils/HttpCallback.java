@@ -1,10 +1,10 @@
-package l;
+package com.hy.lib_statistics.utils;
 
 /**
- * HTTP 文本回调（d_2 使用）
+ * HTTP 文本回调（HttpHelper 使用）
  */
-public interface c_2 {
-    void a(String body);
+public interface HttpCallback {
+    void onSuccess(String body);
 
-    void a(int code, String msg, Throwable e);
+    void onFailure(int code, String msg, Throwable e);
 }

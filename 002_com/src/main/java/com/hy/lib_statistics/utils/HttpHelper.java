@@ -1,4 +1,4 @@
-package l;
+package com.hy.lib_statistics.utils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -10,12 +10,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 异步 GET，结果交给 c_2（OkHttp 线程）
+ * 异步 GET，结果交给 HttpCallback（OkHttp 线程）
  */
-public class d_2 {
+public class HttpHelper {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public void e(String url, Map<String, String> headers, final c_2 callback) {
+    public void get(String url, Map<String, String> headers, final HttpCallback callback) {
         Request.Builder builder = new Request.Builder().url(url);
         if (headers != null) {
             for (Map.Entry<String, String> h : headers.entrySet()) builder.addHeader(h.getKey(), h.getValue());
@@ -23,16 +23,16 @@ public class d_2 {
         CLIENT.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.a(-1, e.getMessage(), e);
+                callback.onFailure(-1, e.getMessage(), e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body() == null ? "" : response.body().string();
                 if (response.isSuccessful()) {
-                    callback.a(body);
+                    callback.onSuccess(body);
                 } else {
-                    callback.a(response.code(), body, null);
+                    callback.onFailure(response.code(), body, null);
                 }
             }
         });
