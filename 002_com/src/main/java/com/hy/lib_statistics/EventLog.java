@@ -268,14 +268,14 @@ public class EventLog {
         return (tagValue & getVolcRiskTagValue()) != 0;
     }
 
-    public static void init(Context context, String host, String serverOSafixUrl, String serverBDMixsafeUrl, String postLogUrl_enc, String qqappid, String GameChannel, String mediaUserID, String privateKey, IFinishPostCallback callback) {
+    public static void init(Context context, String host, String channel, String productId, String deviceId, String oaid, String androidId, String mac, String appVersion, IFinishPostCallback callback) {
 
         EventLog.mCallback = callback;
         //这个对象要在主线程初始化
         final WebView webView = new WebView(context);
         final String ua = webView.getSettings().getUserAgentString();
         webView.destroy();
-        LibSetting.init(context, host, serverOSafixUrl, serverBDMixsafeUrl, postLogUrl_enc, qqappid, GameChannel, mediaUserID, privateKey, ua);
+        LibSetting.init(context, host, channel, productId, deviceId, oaid, androidId, mac, appVersion, ua);
         SPUtils.Init(context);
         mIsInit = true;
         mPostHandler.removeCallbacks(mPostTask);
