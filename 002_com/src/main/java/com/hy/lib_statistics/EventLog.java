@@ -224,8 +224,7 @@ public class EventLog {
     }
 
     public static String getMonitorKey() {
-        String GetDataString = SPUtils.GetDataString("mkey");
-        return GetDataString;
+        return SPUtils.GetDataString("mkey");
     }
 
     public static boolean isAscribeDevice() {
@@ -362,7 +361,6 @@ public class EventLog {
         if (TextUtils.isEmpty(LibSetting.getDeviceId())) {
             return;
         }
-        final List<LogEvent> logEventList = logEvents;
         final PostLogData postLogData = new PostLogData();
         postLogData.setDeviceid(LibSetting.getDeviceId());
         postLogData.setOaid(LibSetting.getOaid());
@@ -418,7 +416,7 @@ public class EventLog {
                     //过滤重复掉：upAllList中去掉本次已上传的点后剩下的那些点
                     List<LogEvent> newList;
                     synchronized (EventLog.upAllList) {
-                        newList = EventLog.getTwoListDifference(EventLog.upAllList, logEventList);
+                        newList = EventLog.getTwoListDifference(EventLog.upAllList, logEvents);
                         EventLog.upAllList.clear();
                         EventLog.upAllList.addAll(newList);
                         EventLog.unPostList.clear();

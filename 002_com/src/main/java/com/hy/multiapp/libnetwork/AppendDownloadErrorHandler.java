@@ -26,16 +26,14 @@ public final class AppendDownloadErrorHandler implements OnError {
         // 416: the requested range is already fully present locally
         if (errorInfo.getErrorCode() == 416 && new File(filePath).length() > 0) {
             // A 416 with an empty or missing file falls through to onError instead.
-            LibNetwork.OnDownloadCallback onDownloadCallback = this.callback;
-            if (onDownloadCallback != null) {
-                onDownloadCallback.onSuccess();
+            if (callback != null) {
+                callback.onSuccess();
                 return;
             }
             return;
         }
-        LibNetwork.OnDownloadCallback onDownloadCallback2 = this.callback;
-        if (onDownloadCallback2 != null) {
-            onDownloadCallback2.onError(errorInfo);
+        if (callback != null) {
+            callback.onError(errorInfo);
         }
     }
 }

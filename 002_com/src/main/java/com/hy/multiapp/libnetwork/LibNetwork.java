@@ -45,7 +45,6 @@ import okhttp3.OkHttpClient;
 import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.entity.KeyValuePair;
 import rxhttp.wrapper.entity.Progress;
-import rxhttp.wrapper.param.FormParam;
 import rxhttp.wrapper.utils.GsonUtil;
 
 /**
@@ -112,8 +111,6 @@ public class LibNetwork {
      */
     public static Disposable downloadFile(String apiUrl, String savePath, OnDownloadCallback callback) {
         final long copyTs = System.currentTimeMillis();
-        final File copySaveFile = new File(savePath);
-        final long currentSize = copySaveFile.length();
 
         // Progress and the success and error callbacks run on the main thread.
         return RxHttp.get(apiUrl)
@@ -238,7 +235,7 @@ public class LibNetwork {
         postForm.add("app_ver", mVersionInfoDelegate.getVersionName());   // 当前版本号
 
         // 构造签名数据
-        List<KeyValuePair> keyValuePairList = ((FormParam) postForm.getParam()).getBodyParam();
+        List<KeyValuePair> keyValuePairList = postForm.getParam().getBodyParam();
         // The signature covers every form field added so far, so any field added after this loop
         // is left unsigned.
         Map<String, String> mapSignatureBody = new HashMap<>();
@@ -399,7 +396,7 @@ public class LibNetwork {
         postForm.add("version", mVersionInfoDelegate.getVersionName());   // 当前版本号
 
         // 构造签名数据
-        List<KeyValuePair> keyValuePairList = ((FormParam) postForm.getParam()).getBodyParam();
+        List<KeyValuePair> keyValuePairList = postForm.getParam().getBodyParam();
         Map<String, String> mapSignatureBody = new HashMap<>();
         for (KeyValuePair keyValuePair : keyValuePairList) {
             mapSignatureBody.put(keyValuePair.getKey(), String.valueOf(keyValuePair.getValue()));

@@ -1,7 +1,6 @@
 package com.hy.multiapp.libnetwork;
 
 import rxhttp.wrapper.callback.Function;
-import rxhttp.wrapper.param.Param;
 
 /**
  * Shared param hook, a singleton installed by LibNetwork.init.
@@ -14,9 +13,8 @@ public final class ParamAssemblyFunction implements Function {
     }
 
     @Override // rxhttp.wrapper.callback.Function
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object param) throws Exception {
         // Returns each request's Param unchanged.
-        Param param = (Param) obj;
         return param;
     }
 }
