@@ -442,8 +442,8 @@ public class EventLog {
                             }
                             String jsonStrRes = baseResponseStr.getData();
                             if (baseResponseStr.isE()) {
-                                String key1 = Encryptor.md5(String.valueOf(baseResponseStr.getTime()));
-                                jsonStrRes = Encryptor.decrypt(key1.substring(0, 16), key1.substring(16, 32), baseResponseStr.getData());
+                                String responseKey = Encryptor.md5(String.valueOf(baseResponseStr.getTime()));
+                                jsonStrRes = Encryptor.decrypt(responseKey.substring(0, 16), responseKey.substring(16, 32), baseResponseStr.getData());
                             }
 
                             eventResponse = new Gson().fromJson(jsonStrRes, new TypeToken<EventResponse>() {
@@ -572,10 +572,10 @@ public class EventLog {
             @Override
             public void onSuccess(String res) {
                 if (!TextUtils.isEmpty(res)) {
-                    String[] split2 = res.split("\\|");
-                    if (split2.length > 1) {
+                    String[] parts = res.split("\\|");
+                    if (parts.length > 1) {
                         IpInfo ipInfo = new IpInfo();
-                        ipInfo.setCip(split2[1]);
+                        ipInfo.setCip(parts[1]);
                         callback.onIpResult(ipInfo);
                         return;
                     }

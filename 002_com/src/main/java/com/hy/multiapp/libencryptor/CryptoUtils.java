@@ -15,8 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     public static String encrypt(String seed, String plainText) {
-        String k = EncryptUtils.digest(seed);
-        return encrypt(k.substring(0, 16), k.substring(16, 32), plainText);
+        String digest = EncryptUtils.digest(seed);
+        return encrypt(digest.substring(0, 16), digest.substring(16, 32), plainText);
     }
 
     /** With the key and the iv given (16 characters each); "" when it fails. */
@@ -34,8 +34,8 @@ public class CryptoUtils {
         if (TextUtils.isEmpty(cipherText)) {
             return "";
         }
-        String k = EncryptUtils.digest(seed);
-        return decrypt(k.substring(0, 16), k.substring(16, 32), cipherText.trim());
+        String digest = EncryptUtils.digest(seed);
+        return decrypt(digest.substring(0, 16), digest.substring(16, 32), cipherText.trim());
     }
 
     /** With the key and the iv given (16 characters each); "" when the text does not decrypt. */

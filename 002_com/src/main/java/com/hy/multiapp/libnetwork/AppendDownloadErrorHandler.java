@@ -14,9 +14,9 @@ public final class AppendDownloadErrorHandler implements OnError {
     public final String filePath;
     public final LibNetwork.OnDownloadCallback callback;
 
-    public AppendDownloadErrorHandler(String str, LibNetwork.OnDownloadCallback onDownloadCallback) {
-        this.filePath = str;
-        this.callback = onDownloadCallback;
+    public AppendDownloadErrorHandler(String filePath, LibNetwork.OnDownloadCallback callback) {
+        this.filePath = filePath;
+        this.callback = callback;
     }
 
     @Override // com.hy.multiapp.libnetwork.bean.OnError

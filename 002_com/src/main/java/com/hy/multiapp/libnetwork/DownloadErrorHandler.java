@@ -14,9 +14,9 @@ public final class DownloadErrorHandler implements OnError {
     public final String filePath;
     public final LibNetwork.OnDownloadCallback callback;
 
-    public DownloadErrorHandler(String str, LibNetwork.OnDownloadCallback onDownloadCallback) {
-        this.filePath = str;
-        this.callback = onDownloadCallback;
+    public DownloadErrorHandler(String filePath, LibNetwork.OnDownloadCallback callback) {
+        this.filePath = filePath;
+        this.callback = callback;
     }
 
     @Override // com.hy.multiapp.libnetwork.bean.OnError
