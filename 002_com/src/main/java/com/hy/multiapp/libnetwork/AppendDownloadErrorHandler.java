@@ -19,7 +19,7 @@ public final class AppendDownloadErrorHandler implements OnError {
         this.callback = callback;
     }
 
-    @Override // com.hy.multiapp.libnetwork.bean.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         errorInfo.getThrowable().printStackTrace();
         LibNetwork.traceLogE("下载失败：" + errorInfo.getErrorCode());

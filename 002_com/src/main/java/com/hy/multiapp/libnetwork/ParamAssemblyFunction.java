@@ -12,7 +12,7 @@ public final class ParamAssemblyFunction implements Function {
     private ParamAssemblyFunction() {
     }
 
-    @Override // rxhttp.wrapper.callback.Function
+    @Override
     public final Object apply(Object param) throws Exception {
         // Returns each request's Param unchanged.
         return param;
