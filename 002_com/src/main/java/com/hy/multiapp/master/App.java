@@ -214,7 +214,7 @@ public class App extends Application {
         }
     }
 
-    private boolean isNeedRepluginProcess2() {
+    private boolean isNeedRepluginProcess() {
         String currentProcessName = ProcessUtils.getCurrentProcessName(this);
         String mainProcessName = getApplicationInfo().packageName;
 
@@ -235,7 +235,7 @@ public class App extends Application {
         return isNeedRepluginProcess;
     }
 
-    private boolean isAddonProcess2() {
+    private boolean isAddonProcess() {
 
         String currentProcessName = ProcessUtils.getCurrentProcessName(this);
 
@@ -291,7 +291,7 @@ public class App extends Application {
         super.attachBaseContext(base);
         Timber.plant(new AppLogTree());
 
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             try {
                 RePlugin.App.attachBaseContext(this, createRePluginConfig());
                 RePlugin.enableDebugger(base, false);
@@ -323,7 +323,7 @@ public class App extends Application {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onConfigurationChanged(newConfig);
         }
     }
@@ -342,7 +342,7 @@ public class App extends Application {
 
         CommonHelper.initContext(this);
 
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onCreate();
         }
 
@@ -367,7 +367,7 @@ public class App extends Application {
                 );
                 LibNetwork.setEnableLog(false);
 
-                if (!isAddonProcess2()) {
+                if (!isAddonProcess()) {
                     XPopup.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
                 }
 
@@ -409,7 +409,7 @@ public class App extends Application {
 
         String log = "currentProcessName()==> currentProcessName=" + ProcessUtils.getCurrentProcessName(this);
 
-        if (!isAddonProcess2()) {
+        if (!isAddonProcess()) {
 
             try {
                 String rootDir = MMKV.initialize(this);
@@ -618,7 +618,7 @@ public class App extends Application {
     public void onLowMemory() {
         super.onLowMemory();
 
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onLowMemory();
         }
     }
@@ -626,7 +626,7 @@ public class App extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onTrimMemory(level);
         }
     }
