@@ -229,9 +229,6 @@ public class App extends Application {
             isNeedRepluginProcess = true;
         }
 
-        String log = "isNeedRepluginProcess()==> isNeedRepluginProcess="
-                + isNeedRepluginProcess
-                + " currentProcessName=" + currentProcessName;
         return isNeedRepluginProcess;
     }
 
@@ -242,15 +239,6 @@ public class App extends Application {
         boolean isVaProcess = currentProcessName.equals(virtualSettingConfig.getExtPackageName())
                 || currentProcessName.startsWith(virtualSettingConfig.getExtPackageName() + ":");
 
-        boolean isVaHelperProcess = currentProcessName.indexOf(":va_helper") > 0;
-
-        boolean isVapProcess = currentProcessName.indexOf(":p") > 0;
-
-        String log = "isAddonProcess()==>"
-                + isVaProcess
-                + ", isVaHelperProcess()" + isVaHelperProcess
-                + ", isVapProcess()==>" + isVapProcess
-                + ", currentProcessName=" + currentProcessName;
         return isVaProcess;
     }
 
@@ -295,7 +283,6 @@ public class App extends Application {
             try {
                 RePlugin.App.attachBaseContext(this, createRePluginConfig());
                 RePlugin.enableDebugger(base, false);
-                String log = "RePlugin init:" + ProcessUtils.getCurrentProcessName(this);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -407,13 +394,10 @@ public class App extends Application {
             }
         });
 
-        String log = "currentProcessName()==> currentProcessName=" + ProcessUtils.getCurrentProcessName(this);
-
         if (!isAddonProcess()) {
 
             try {
-                String rootDir = MMKV.initialize(this);
-                log = "MMKV.initialize()==> rootDir=" + rootDir;
+                MMKV.initialize(this);
                 if (AppSettings.getFirstLaunchTime() <= 0) {
                     AppSettings.setFirstLaunchTime(System.currentTimeMillis());
                 }
@@ -668,16 +652,12 @@ public class App extends Application {
                         @Override
                         public void onInitResult(boolean b, String s) {
 
-                            String log = "EventLog.init()==>" + "onInitResult:" + b + ", adConfig isExist=" + !TextUtils.isEmpty(s);
-
                             String adConfig = TextUtils.isEmpty(s) ? null : s;
                             AdManager.initAdConfig(App.getInstance(), adConfig, CommonHelper.getSourceChannelCached());
                         }
 
                         @Override
                         public void onPostSuccess(String eventName, long postTime) {
-                            String log = "onPostSuccess:" + eventName;
-
 
                         }
 
@@ -701,9 +681,5 @@ public class App extends Application {
         } else {
             EventBus.getDefault().post(new AppForegroundEvent(isFrontRunning));
         }
-
-        boolean isBackground = TextUtils.isEmpty(event.foregroundPackage);
-        String log = "onNoticeVaApplicationStatusChanged()==>isMainProcessFrontRunning=" + isFrontRunning
-                + ", isAllVaBackground=" + isBackground;
     }
 }
