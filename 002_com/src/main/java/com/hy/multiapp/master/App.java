@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -369,7 +370,7 @@ public class App extends Application {
             }
 
             @Override
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onVirtualProcess() {
 
                 VaAppCallback callback = new VaAppCallback(App.getInstance());
@@ -422,7 +423,7 @@ public class App extends Application {
         }
 
         ActivityStackManager.getInstance(getInstance()).clear();
-        ActivityStackManager.getInstance(getInstance()).setLogLevel(1);
+        ActivityStackManager.getInstance(getInstance()).setLogLevel(ActivityStackManager.LOG_LEVEL_CREATE_DESTROY);
         ActivityStackManager.getInstance(getInstance())
                 .registerActivityLifecycleCallbacks(getInstance(), new Application.ActivityLifecycleCallbacks() {
                     @Override

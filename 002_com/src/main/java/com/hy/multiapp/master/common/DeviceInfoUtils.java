@@ -146,7 +146,7 @@ public class DeviceInfoUtils {
      */
     public static String getImei(Context context) {
         // From API 29 the device id is not requested at all and "" is returned.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getEmptyValue();
         }
 

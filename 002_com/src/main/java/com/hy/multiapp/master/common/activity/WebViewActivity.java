@@ -36,9 +36,9 @@ public class WebViewActivity extends BaseActivity {
 
     private void recordClickEvent(String url){
         if("https://docs.example/user.html".equals(url)){
-            AppSettings.saveBoolean("IS_CLICK_USER_AGREEMENT", true);
+            AppSettings.saveBoolean(AppSettings.KeyConstants.CLICK_USER_AGREEMENT, true);
         }else if("https://docs.example/privacy.html".equals(url)){
-            AppSettings.saveBoolean("IS_CLICK_USER_PRIVACY", true);
+            AppSettings.saveBoolean(AppSettings.KeyConstants.CLICK_USER_PRIVACY, true);
         }
     }
 
@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseActivity {
         wSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wSettings.setGeolocationEnabled(true);
