@@ -242,7 +242,7 @@ public class DeviceInfoUtils {
         try {
             Enumeration<NetworkInterface> nilist = NetworkInterface.getNetworkInterfaces();
             while (nilist.hasMoreElements()) {
-                NetworkInterface networkInterface = (NetworkInterface) nilist.nextElement();
+                NetworkInterface networkInterface = nilist.nextElement();
                 if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
                     // Get Mac
                     byte mac[] = networkInterface.getHardwareAddress();

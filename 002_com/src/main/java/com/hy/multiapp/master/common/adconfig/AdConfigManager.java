@@ -39,7 +39,7 @@ public class AdConfigManager {
 
             @Override
             public void onSuccess(RespInfo response) {
-                AdConfigInfo data = (AdConfigInfo) response.getDataObject(AdConfigInfo.class);
+                AdConfigInfo data = response.getDataObject(AdConfigInfo.class);
                 if (data != null) {
                     cachedAdConfig = data;
                     saveAdConfig(data);

@@ -75,12 +75,11 @@ public class CloudConfigManager {
         if (appContext == null) {
             return;
         }
-        String urlPath = NetworkPathUtils.joinUrlPath(System.getProperty("api.base", "https://cloudconfig.example") + "/multiapp/",
+        String url = NetworkPathUtils.joinUrlPath(System.getProperty("api.base", "https://cloudconfig.example") + "/multiapp/",
             appContext.getPackageName() + ".dat");
         final String localDir = FileUtils.joinPath(appContext.getFilesDir().getAbsolutePath(), "hy_cloudconfig");
         final String fileName = "";
         final String localPath = FileUtils.joinPath(localDir, fileName);
-        String url = urlPath;
         // The download is asynchronous; until a callback runs, getConfig keeps using the other
         // sources.
         LibNetwork.downloadFile(url, localPath, new LibNetwork.OnDownloadCallback() {
