@@ -508,9 +508,9 @@ public class App extends Application {
                             if (!isExcludedActivity(activity)
                                     && ((currentTime - lastBackgroundTime) > AppSettings.getAutoLockTime()
                                     || !CommonHelper.isLockDelayEnabled())) {
-                                Intent adIntent = new Intent(App.this, ActivityRouter.getLockActivityClass());
-                                adIntent.putExtra("EXTRA_HOT_START", hotStartFromBackground);
-                                activity.startActivityForResult(adIntent, 1013);
+                                Intent lockIntent = new Intent(App.this, ActivityRouter.getLockActivityClass());
+                                lockIntent.putExtra("EXTRA_HOT_START", hotStartFromBackground);
+                                activity.startActivityForResult(lockIntent, 1013);
                             }
                         } else {
                             boolean needShowAd = false;
@@ -529,12 +529,12 @@ public class App extends Application {
                                         if (CommonHelper.isHotSplashAdEnabled()) {
                                             AdManager.showSplashAd(activity, new ISpashCallBack() {
                                                 @Override
-                                                public void onSplashAdShow(double v) {
+                                                public void onSplashAdShow(double ecpm) {
 
                                                 }
 
                                                 @Override
-                                                public void onSplashAdDismiss(double v) {
+                                                public void onSplashAdDismiss(double ecpm) {
                                                     goToNextPage(activity);
                                                 }
 
@@ -544,7 +544,7 @@ public class App extends Application {
                                                 }
 
                                                 @Override
-                                                public void onSplashAdClick(double v) {
+                                                public void onSplashAdClick(double ecpm) {
                                                 }
 
                                                 @Override
@@ -553,7 +553,7 @@ public class App extends Application {
                                                 }
 
                                                 @Override
-                                                public void onSplashAdTick(long l) {
+                                                public void onSplashAdTick(long millisLeft) {
 
                                                 }
                                             });
@@ -651,9 +651,9 @@ public class App extends Application {
                     macAddress,
                     AppConstants.VERSION_NAME, new IFinishPostCallback() {
                         @Override
-                        public void onInitResult(boolean b, String s) {
+                        public void onInitResult(boolean isAscribed, String adCfg) {
 
-                            String adConfig = TextUtils.isEmpty(s) ? null : s;
+                            String adConfig = TextUtils.isEmpty(adCfg) ? null : adCfg;
                             AdManager.initAdConfig(App.getInstance(), adConfig, CommonHelper.getSourceChannelCached());
                         }
 
@@ -663,7 +663,7 @@ public class App extends Application {
                         }
 
                         @Override
-                        public void onAdConfigChange(String s) {
+                        public void onAdConfigChange(String adCfg) {
 
                         }
                     });

@@ -116,7 +116,7 @@ public class OaidManager {
             // Each pending request keeps its own timer, so every callback is answered.
             new CountDownTimer(timeoutMillis, tickIntervalMillis) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     if (oaidReady) {
                         callback.onOaidReceived(getOaid());
                         cancel();
