@@ -215,9 +215,9 @@ public class DeviceInfoUtils {
     private static String getWlan0MacAddress() {
         String macSerial = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
+            LineNumberReader input = new LineNumberReader(streamReader);
             String line = "";
             while (line != null) {
                 line = input.readLine();
@@ -227,7 +227,7 @@ public class DeviceInfoUtils {
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -240,23 +240,23 @@ public class DeviceInfoUtils {
      */
     private static String getNetworkInterfaceMacAddress() {
         try {
-            Enumeration<NetworkInterface> nilist = NetworkInterface.getNetworkInterfaces();
-            while (nilist.hasMoreElements()) {
-                NetworkInterface networkInterface = nilist.nextElement();
+            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            while (networkInterfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
                 if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
                     // Get Mac
                     byte mac[] = networkInterface.getHardwareAddress();
                     if (mac == null) return "";
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (byte b : mac) {
-                        res1.append(String.format("%02X:", b));
+                        macText.append(String.format("%02X:", b));
                     }
-                    if (!TextUtils.isEmpty(res1)) {
+                    if (!TextUtils.isEmpty(macText)) {
                         // Removes the ':' that was appended after the last byte. An empty address
                         // array skips this step and yields "".
-                        res1.deleteCharAt(res1.length() - 1);
+                        macText.deleteCharAt(macText.length() - 1);
                     }
-                    return res1.toString();
+                    return macText.toString();
                 }
             }
         } catch (Exception e) {
@@ -276,9 +276,9 @@ public class DeviceInfoUtils {
         Random random = new Random();
         long nextLong = random.nextLong();
 
-        String lastStr = uuid.toString() + "|" + String.valueOf(nextLong);
+        String idSource = uuid.toString() + "|" + String.valueOf(nextLong);
 
-        String md5 = EncryptUtils.encryptMD5ToString(lastStr);
+        String md5 = EncryptUtils.encryptMD5ToString(idSource);
         return md5.toLowerCase();
     }
 
@@ -287,12 +287,12 @@ public class DeviceInfoUtils {
      * refreshInternalDeviceId replaces it.
      */
     public static String getOrCreateInternalDeviceId() {
-        String sid = AppSettings.getInternalDeviceId();
-        if (TextUtils.isEmpty(sid)) {
-            sid = generateRandomId();
-            AppSettings.setInternalDeviceId(sid);
+        String deviceId = AppSettings.getInternalDeviceId();
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = generateRandomId();
+            AppSettings.setInternalDeviceId(deviceId);
         }
-        return sid;
+        return deviceId;
     }
 
     /**
@@ -301,8 +301,8 @@ public class DeviceInfoUtils {
     public static void refreshInternalDeviceId() {
         // This replaces the stored id unconditionally. Device ids already cached in AppSettings by
         // CommonHelper keep their old value.
-        String sid = generateRandomId();
-        AppSettings.setInternalDeviceId(sid);
+        String deviceId = generateRandomId();
+        AppSettings.setInternalDeviceId(deviceId);
     }
 
     // 有铰链角度传感器的设备为折叠屏
