@@ -146,15 +146,15 @@ public class CommonHelper {
     private static Map<String, Object> extras = new HashMap<>();
     private static Map<String, Long> lastCallTimeMap;
     private static final long rapidRepeatWindowMillis = 1000L;
-    private static boolean extraFlag;
+    private static boolean coldStart;
     private static boolean readyFlag = false;
 
-    public static void setColdStart(boolean extraFlag) {
-        CommonHelper.extraFlag = extraFlag;
+    public static void setColdStart(boolean coldStart) {
+        CommonHelper.coldStart = coldStart;
     }
 
-    public static boolean getExtraFlag() {
-        return extraFlag;
+    public static boolean isColdStart() {
+        return coldStart;
     }
 
     /**
@@ -346,26 +346,26 @@ public class CommonHelper {
     }
 
     public static <T> T getExtra(String key, T defaultValue) {
-        Object obj = extras.get(key);
+        Object value = extras.get(key);
         // A missing key and a stored null both give defaultValue. The cast is unchecked.
-        return (obj == null) ? defaultValue : (T) obj;
+        return (value == null) ? defaultValue : (T) value;
     }
 
     /**
      * The window counts from the last call that returned false, because only those calls record a
      * time. With calls every 600 ms, for example, results alternate false, true, false.
      */
-    public static boolean isFastClick(String reportKey) {
+    public static boolean isFastClick(String clickKey) {
         if (lastCallTimeMap == null) {
             lastCallTimeMap = new HashMap<>();
         }
         // A key that was never seen uses 0, so its first call is never a repeat.
-        long lastCallTime = lastCallTimeMap.containsKey(reportKey) ? lastCallTimeMap.get(reportKey) : 0L;
+        long lastCallTime = lastCallTimeMap.containsKey(clickKey) ? lastCallTimeMap.get(clickKey) : 0L;
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastCallTime <= rapidRepeatWindowMillis) {
             return true;
         } else {
-            lastCallTimeMap.put(reportKey, currentTimeMillis);
+            lastCallTimeMap.put(clickKey, currentTimeMillis);
             return false;
         }
     }
@@ -434,16 +434,16 @@ public class CommonHelper {
     }
 
     /**
-     * A non-empty HumeSDK channel wins. The AppEnvInfo channel is read first but used only as the
-     * fallback.
+     * A non-empty HumeSDK channel wins. The ChannelUtils channel name is read first but used only as
+     * the fallback.
      */
     public static String getChannelOrDefault() {
-        String getChannelStr = ChannelUtils.getChannelName(getContext());
+        String channelName = ChannelUtils.getChannelName(getContext());
         String channel = HumeSDK.getChannel(getContext());
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
-        return getChannelStr;
+        return channelName;
     }
 
     //////////////////////////////////////////
@@ -514,12 +514,12 @@ public class CommonHelper {
         String imei = CommonHelper.getImei();
         String macAddress = CommonHelper.getMacAddress();
         String oaid = CommonHelper.getOaid();
-        String devicd = CommonHelper.getInternalDeviceId();
+        String internalDeviceId = CommonHelper.getInternalDeviceId();
         Timber.e("androidid:" + androidId
                 + "   imei:" + imei
                 + "   mac:" + macAddress
                 + "   oaid:" + oaid
-                + "   devicd_id:" + devicd);
+                + "   devicd_id:" + internalDeviceId);
 
         final String TYPE_ANDROID_ID = "androidid";
         final String TYPE_IMEI = "imei";
@@ -546,9 +546,9 @@ public class CommonHelper {
             type = TYPE_MAC;
             id = macAddress;
             Timber.e("getEventLogDeviceIdByPriority: use %s:%s", type, id);
-        } else if (TextUtils.isEmpty(devicd) == false) {
+        } else if (TextUtils.isEmpty(internalDeviceId) == false) {
             type = TYPE_CUSTOM_DEVICE_ID;
-            id = devicd;
+            id = internalDeviceId;
             Timber.e("getEventLogDeviceIdByPriority: use %s:%s", type, id);
         } else {
             Timber.e("getEventLogDeviceIdByPriority: use \"\"");
