@@ -658,7 +658,7 @@ public class App extends Application {
                         }
 
                         @Override
-                        public void onPostSuccess(String eventName, long postTime) {
+                        public void onPostSuccess(String ekey, long riskTags) {
 
                         }
 
