@@ -111,7 +111,6 @@ public class ShakeDetector implements DefaultLifecycleObserver, SensorEventListe
 
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
-        String log = "onCreate()==>Lifecycle=" + owner.getLifecycle().getCurrentState().name() + owner.toString();
         Activity activity = getActivityByOwner(owner);
         // Sensors start only when the stored setting allows, but bus registration always happens,
         // so a later enable event still turns them on.
@@ -123,8 +122,6 @@ public class ShakeDetector implements DefaultLifecycleObserver, SensorEventListe
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        String log = "onDestroy()==>Lifecycle=" + owner.getLifecycle().getCurrentState().name() + owner.toString();
-        Activity activity = getActivityByOwner(owner);
         // Stops sensor callbacks and removes the bus reference so the detector is no longer
         // reached after the owner is destroyed.
         disableSensor();
@@ -133,14 +130,10 @@ public class ShakeDetector implements DefaultLifecycleObserver, SensorEventListe
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        String log = "onPause()==>Lifecycle=" + owner.getLifecycle().getCurrentState().name() + owner.toString();
-        Activity activity = getActivityByOwner(owner);
     }
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
-        String log = "onResume()==>Lifecycle=" + owner.getLifecycle().getCurrentState().name() + owner.toString();
-        Activity activity = getActivityByOwner(owner);
     }
 
     /**
@@ -154,14 +147,12 @@ public class ShakeDetector implements DefaultLifecycleObserver, SensorEventListe
             // A shake means the proximity value is below 1 (near) while the last accelerometer Z
             // is below -3, that is, with the screen tilted downward.
             if (event.values[0] < PROXIMITY_TRIGGER_VALUE && mLastZ < Z_TRIGGER_VALUE) {
-                //在此变量中记录，这一次的时间
-                long nowTime = now;
                 // Debounce: after a trigger at 5000 ms, one at 5600 ms is dropped (600 < 1000),
                 // while one at 6000 ms passes.
-                if (nowTime - lastTriggerShakeTime < TRIGGER_SHAKE_INTERVAL) {
+                if (now - lastTriggerShakeTime < TRIGGER_SHAKE_INTERVAL) {
                     return;
                 }
-                lastTriggerShakeTime = nowTime;
+                lastTriggerShakeTime = now;
                 //开始调用摇晃回调
                 boolean shouldVibrate = false;
                 if (onShakeCallback != null) {
@@ -196,14 +187,10 @@ public class ShakeDetector implements DefaultLifecycleObserver, SensorEventListe
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
-        String log = "onStart()==>Lifecycle=" + owner.getLifecycle().getCurrentState().name() + owner.toString();
-        Activity activity = getActivityByOwner(owner);
     }
 
     @Override
     public void onStop(@NonNull LifecycleOwner owner) {
-        String log = "onStop()==>Lifecycle=" + owner.getLifecycle().getCurrentState().name() + owner.toString();
-        Activity activity = getActivityByOwner(owner);
     }
 
     /**
