@@ -49,8 +49,7 @@ public class ActivityStackManager {
      * "1b6d3586".
      */
     private String getHashCode(Activity activity) {
-        String activityHashCode = Integer.toHexString(System.identityHashCode(activity));
-        return activityHashCode;
+        return Integer.toHexString(System.identityHashCode(activity));
     }
     
     /**
@@ -402,7 +401,6 @@ public class ActivityStackManager {
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
                 traceLifecycle(ActLifecycle.ON_CREATE, activity, null);
 
-                String className = activity.getClass().getName();
                 String sActHashCode = getHashCode(activity);
 
                 mapCreatedHashCodeAndWeakActivity.put(sActHashCode,
@@ -414,7 +412,6 @@ public class ActivityStackManager {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 traceLifecycle(ActLifecycle.ON_DESTROY, activity, null);
-                String className = activity.getClass().getName();
                 String sActHashCode = getHashCode(activity);
                 
                 // Activities created before registration were never added, so their destroy event
@@ -428,15 +425,11 @@ public class ActivityStackManager {
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
                 traceLifecycle(ActLifecycle.ON_PAUSE, activity, null);
-                String className = activity.getClass().getName();
-                String sActHashCode = getHashCode(activity);
                 activityLifecycleCallbacks.onActivityPaused(activity);
             }
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 traceLifecycle(ActLifecycle.ON_RESUME, activity, null);
-                String className = activity.getClass().getName();
-                String sActHashCode = getHashCode(activity);
                 activityLifecycleCallbacks.onActivityResumed(activity);
             }
             
@@ -444,8 +437,6 @@ public class ActivityStackManager {
             public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
                 traceLifecycle(ActLifecycle.ON_SAVE_INSTANCE_STATE, activity, outState);
 
-                String className = activity.getClass().getName();
-                String sActHashCode = getHashCode(activity);
                 activityLifecycleCallbacks.onActivitySaveInstanceState(activity, outState);
             }
     
@@ -458,8 +449,6 @@ public class ActivityStackManager {
                 if (frontActivityCount == 0) {
                     applicationLifecycleCallbacks.onApplicationForeground(activity);
                 }
-                String className = activity.getClass().getName();
-                String sActHashCode = getHashCode(activity);
                 frontActivityCount++;
                 activityLifecycleCallbacks.onActivityStarted(activity);
             }
@@ -467,8 +456,6 @@ public class ActivityStackManager {
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
                 traceLifecycle(ActLifecycle.ON_STOP, activity, null);
-                String className = activity.getClass().getName();
-                String sActHashCode = getHashCode(activity);
                 
                 // Decrement before delegating, then report background on the 1→0 transition after
                 // the delegate has run.
