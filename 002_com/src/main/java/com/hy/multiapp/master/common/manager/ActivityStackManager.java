@@ -474,9 +474,9 @@ public class ActivityStackManager {
      * LOG_LEVEL_ALL, e.g. 9 becomes 7.
      */
     public void setLogLevel(int logLevel) {
-        if (logLevel <= 0) {
+        if (logLevel <= LOG_LEVEL_NONE) {
             mLogLevel = LOG_LEVEL_NONE;
-        } else if (logLevel > 7) {
+        } else if (logLevel > LOG_LEVEL_ALL) {
             mLogLevel = LOG_LEVEL_ALL;
         } else {
             mLogLevel = logLevel;
