@@ -81,9 +81,9 @@ public class ActivityStackManager {
                 return null;
             }
             try {
-                String cur = cmdlineReader.readLine().trim();
+                String processName = cmdlineReader.readLine().trim();
                 cmdlineReader.close();
-                return cur;
+                return processName;
             } catch (Exception e) {
                 try {
                     cmdlineReader.close();
@@ -93,11 +93,11 @@ public class ActivityStackManager {
             }
         } else {
             list = am.getRunningAppProcesses();
-            Integer int_pid = android.os.Process.myPid();
+            int myPid = android.os.Process.myPid();
             // A null process list returns null at once, without trying /proc/self/cmdline.
             if(list == null) return null;
             for(ActivityManager.RunningAppProcessInfo appProcess:list){
-                if(appProcess.pid == int_pid){
+                if(appProcess.pid == myPid){
                     return appProcess.processName;
                 }
             }
@@ -357,13 +357,13 @@ public class ActivityStackManager {
         }
         
         if (this.mapCreatedHashCodeAndWeakActivity.size() > 0) {
-            String Key = "";
+            String key = "";
             Iterator<String> it = this.mapCreatedHashCodeAndWeakActivity.keySet().iterator();
             while (it.hasNext()) {
-                Key = it.next();
+                key = it.next();
             }
         
-            WeakReference<Activity> value = this.mapCreatedHashCodeAndWeakActivity.get(Key);
+            WeakReference<Activity> value = this.mapCreatedHashCodeAndWeakActivity.get(key);
             return value.get();
         } else {
             return null;
@@ -376,8 +376,8 @@ public class ActivityStackManager {
     public boolean isActivityExist( @NonNull final Class cls) {
         Iterator<String> it = mapCreatedHashCodeAndWeakActivity.keySet().iterator();
         while (it.hasNext()) {
-            String Key = it.next();
-            WeakReference<Activity> value = mapCreatedHashCodeAndWeakActivity.get(Key);
+            String key = it.next();
+            WeakReference<Activity> value = mapCreatedHashCodeAndWeakActivity.get(key);
             Activity activity = value.get();
             if (activity != null && activity.getClass().getName().equals(cls.getName())) {
                 return true;
