@@ -58,10 +58,10 @@ public class StoragePermissionManager {
         // The else-if covers every SDK level the first branch misses, so the returned intent
         // always carries an action. SDK 8 and lower use the explicit settings component with the
         // package passed as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
@@ -249,7 +249,7 @@ public class StoragePermissionManager {
      */
     public boolean hasPermission() {
         // Below API 23, storage permissions come with install, so this is always true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return hasPermissionAndroid6();
         } else {
             return true;
@@ -260,7 +260,7 @@ public class StoragePermissionManager {
         switch (requestCode) {
             case 2001: {
                 // Guarded because Environment.isExternalStorageManager() exists only from API 30.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     mIsAndroid11PermissionActivityResult = true;
                     if (Environment.isExternalStorageManager()) {
                         if (mListener != null) {
@@ -280,7 +280,7 @@ public class StoragePermissionManager {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2000: {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean hasPermission = false;
                     // Grant depends only on the READ_EXTERNAL_STORAGE entry, the one hasPermission
                     // checks. Empty arrays leave hasPermission false and lead to onDenied.
@@ -311,7 +311,7 @@ public class StoragePermissionManager {
      * 请求权限
      */
     public void requestPermissionForce() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestAndroid6();
             // The flag is stored only on API 23+, after the request is sent, so
             // requestPermissionIfNeeded asks once per stored setting.
