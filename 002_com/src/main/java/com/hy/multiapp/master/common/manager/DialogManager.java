@@ -327,7 +327,7 @@ public class DialogManager {
 
     public static BasePopupView showMainDiscountDialog_BeAboutToExpire(Activity ctx,
                                                                        long second,
-                                                                       OnConfirmListener c_,
+                                                                       OnConfirmListener confirmListener,
                                                                        OnCancelListener cancelListener) {
         // The popup is returned so the caller can dismiss it later. The void methods in this class
         // leave no handle.
@@ -338,13 +338,13 @@ public class DialogManager {
                 .isViewMode(true)
                 .popupWidth(ScreenUtils.getScreenWidth())
                 .maxWidth(ScreenUtils.getScreenWidth())
-                .asCustom(new MainDiscountPopup_BeAboutToExpire(ctx, second, c_, cancelListener));
+                .asCustom(new MainDiscountPopup_BeAboutToExpire(ctx, second, confirmListener, cancelListener));
         popupView.show();
         return popupView;
     }
 
     public static BasePopupView showMainDiscountDialog_HasBeenBuyVip(Activity ctx,
-                                                                     OnConfirmListener c_,
+                                                                     OnConfirmListener confirmListener,
                                                                      OnCancelListener cancelListener) {
         BasePopupView popupView = new XPopup.Builder(ctx)
                 .isDestroyOnDismiss(true)
@@ -353,21 +353,21 @@ public class DialogManager {
                 .isViewMode(true)
                 .popupWidth(ScreenUtils.getScreenWidth())
                 .maxWidth(ScreenUtils.getScreenWidth())
-                .asCustom(new MainDiscountPopup_HasBeenBuyVip(ctx, c_, cancelListener));
+                .asCustom(new MainDiscountPopup_HasBeenBuyVip(ctx, confirmListener, cancelListener));
         popupView.show();
         return popupView;
     }
 
     public static BasePopupView showMainDiscountDialog(Activity ctx,
-                                                       OnConfirmListener c_,
+                                                       OnConfirmListener confirmListener,
                                                        OnCancelListener cancelListener) {
         // Passes a null discount to MainDiscountPopup.
-        return showMainDiscountDialog(ctx, null, c_, cancelListener);
+        return showMainDiscountDialog(ctx, null, confirmListener, cancelListener);
     }
 
     public static BasePopupView showMainDiscountDialog(Activity ctx,
                                                        String discount,
-                                                       OnConfirmListener c_,
+                                                       OnConfirmListener confirmListener,
                                                        OnCancelListener cancelListener) {
         BasePopupView popupView = new XPopup.Builder(ctx)
                 .isDestroyOnDismiss(true)
@@ -376,7 +376,7 @@ public class DialogManager {
                 .isViewMode(true)
                 .popupWidth(ScreenUtils.getScreenWidth())
                 .maxWidth(ScreenUtils.getScreenWidth())
-                .asCustom(new MainDiscountPopup(ctx, discount, c_, cancelListener));
+                .asCustom(new MainDiscountPopup(ctx, discount, confirmListener, cancelListener));
         popupView.show();
         return popupView;
     }
@@ -438,14 +438,14 @@ public class DialogManager {
         popup.show();
     }
 
-    public static void showVAppEditPopup(Activity activity, int position, InstallInfo appInfo, VappEditPopupView.OnFunctionActionListener c_) {
+    public static void showVAppEditPopup(Activity activity, int virtualUserId, InstallInfo appInfo, VappEditPopupView.OnFunctionActionListener functionActionListener) {
         // Unlike every other popup in this class, dismissOnTouchOutside receives Boolean.TRUE here. The builder's own
         // show() is used, and nothing is returned.
         new XPopup.Builder(activity)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(Boolean.TRUE)
                 .isViewMode(true)
-                .asCustom(new VappEditPopupView(activity, position, appInfo, c_))
+                .asCustom(new VappEditPopupView(activity, virtualUserId, appInfo, functionActionListener))
                 .show();
     }
 
