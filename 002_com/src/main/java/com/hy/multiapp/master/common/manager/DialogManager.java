@@ -187,7 +187,7 @@ public class DialogManager {
                                       View v,
                                       List<String> strList,
                                       OnSelectListener selectListener) {
-        // The short form passes no icon list (null) and -4 as iconResId.
+        // The short form passes no icon list (null) and -4 as offsetXDp.
         showAttachList(activity, v, null, strList, -4, selectListener);
     }
 
@@ -195,10 +195,10 @@ public class DialogManager {
                                       View v,
                                       List<Integer> iconResIdList,
                                       List<String> strList,
-                                      int iconResId,
+                                      int offsetXDp,
                                       OnSelectListener listener) {
-        // The long form hands iconResId to XPopupUtils.dp2px(activity, …) as a plain number, the same way as
-        // the literals 4, -5, 10 and 8 below. It is not used as a resource id. The arrow radius is
+        // The long form hands offsetXDp to XPopupUtils.dp2px(activity, …) the same way as
+        // the literals 4, -5, 10 and 8 below. The arrow radius is
         // the only bubble size passed as a bare 0.
         new XPopup.Builder(activity)
                 .isDestroyOnDismiss(true)
@@ -206,7 +206,7 @@ public class DialogManager {
                 .atView(v)
                 .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.ScaleAlphaFromLeftTop)
                 .hasShadowBg(Boolean.FALSE)
-                .offsetX(XPopupUtils.dp2px(activity, iconResId))
+                .offsetX(XPopupUtils.dp2px(activity, offsetXDp))
                 .offsetY(XPopupUtils.dp2px(activity, 4))
                 .asCustom(new CustomBubbleAttachPopup(activity, iconResIdList, strList, listener)
                         .setArrowOffset(XPopupUtils.dp2px(activity, -5))
