@@ -126,10 +126,8 @@ public class DialogManager {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                String title = "网络错误";
-                builder.setTitle(title);
-                String msg = "无法连接网络，请确认网络连接正常！";
-                builder.setMessage(msg);
+                builder.setTitle("网络错误");
+                builder.setMessage("无法连接网络，请确认网络连接正常！");
                 // With only one button and cancelling turned off, "重试" is the sole way to close
                 // this dialog. Clicking it dismisses the dialog even when retry is null.
                 builder.setCancelable(false);
