@@ -89,8 +89,8 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         mMarkIndex = mDanmuStrs.length;
     }
 
-    private master.flame.danmaku.danmaku.model.BaseDanmaku createDanmu(Drawable drawable, String text, float topMarginPercent,
-                              int backgroundColor, int mode) {
+    private master.flame.danmaku.danmaku.model.BaseDanmaku createDanmu(Drawable drawable, String text, float textSize,
+                              int textColor, int mode) {
         master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(mode);
         danmaku.text = createSpannable(text, drawable);
         danmaku.padding = SizeUtils.dp2px(BG_PADDING);
@@ -98,8 +98,8 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         danmaku.isLive = true;
         // Each danmu starts 300 ms after the view's current playback time.
         danmaku.setTime(mDanmakuView.getCurrentTime() + DANMU_DELAY);
-        danmaku.textSize = topMarginPercent * (mParser.getDisplayer().getDensity() - 0.6f);
-        danmaku.textColor = backgroundColor;
+        danmaku.textSize = textSize * (mParser.getDisplayer().getDensity() - 0.6f);
+        danmaku.textColor = textColor;
         danmaku.textShadowColor = 0;
         danmaku.setDuration(new Duration(DANMU_DURATION));
         return danmaku;
@@ -238,10 +238,10 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         return mMarkIndex <= 0;
     }
 
-    public void addDanmu(Drawable drawable, String text, float topMarginPercent,
-                         int backgroundColor, int mode) {
+    public void addDanmu(Drawable drawable, String text, float textSize,
+                         int textColor, int mode) {
         master.flame.danmaku.danmaku.model.BaseDanmaku danmu =
-            createDanmu(drawable, text, topMarginPercent, backgroundColor, mode);
+            createDanmu(drawable, text, textSize, textColor, mode);
         mDanmakuView.addDanmaku(danmu);
     }
 
@@ -288,8 +288,8 @@ public class DanmuHelper implements DefaultLifecycleObserver {
     private static class CircleImageSpan extends ImageSpan {
         private final Path circlePath = new Path();
 
-        public CircleImageSpan(Drawable d) {
-            super(d);
+        public CircleImageSpan(Drawable drawable) {
+            super(drawable);
             // Half the icon size, so the circle fits inside the bounds set in createSpannable.
             float radius = SizeUtils.dp2px(ICON_SIZE / 2.0f);
             circlePath.addCircle(radius, radius, radius, Path.Direction.CCW);
@@ -299,21 +299,21 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
                          int top, int y, int bottom, Paint paint) {
             canvas.save();
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             // Centres the icon vertically in the line. For example, top 0, bottom 40 and icon
             // height 20 give an offset of 10.
-            canvas.translate(x, (bottom - top - b.getBounds().bottom) / 2 + top);
+            canvas.translate(x, (bottom - top - drawable.getBounds().bottom) / 2 + top);
             // Clipping after translate keeps the origin-based circle aligned with the drawable.
             canvas.clipPath(circlePath);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
 
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end,
                            Paint.FontMetricsInt fm) {
-            Drawable d = getDrawable();
-            Rect rect = d.getBounds();
+            Drawable drawable = getDrawable();
+            Rect rect = drawable.getBounds();
             if (fm != null) {
                 Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
                 int fontHeight = fmPaint.bottom - fmPaint.top;
