@@ -24,11 +24,15 @@ import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.PeriodicTask;
 
 import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -63,7 +67,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
     private static final int BG_SHADER_COLOR_END = Color.parseColor("#442C2B30");
     private static final long DANMU_INTERVAL = 1000;
     private final DanmakuView mDanmakuView;
-    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser mParser;
+    private BaseDanmakuParser mParser;
     private DanmakuContext mDanmakuContext;
     private String[] mDanmuStrs;//弹幕内容数组
     private int[] mIconIds;//弹幕图像资源id
@@ -89,9 +93,9 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         mMarkIndex = mDanmuStrs.length;
     }
 
-    private master.flame.danmaku.danmaku.model.BaseDanmaku createDanmu(Drawable drawable, String text, float textSize,
+    private BaseDanmaku createDanmu(Drawable drawable, String text, float textSize,
                               int textColor, int mode) {
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(mode);
+        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(mode);
         danmaku.text = createSpannable(text, drawable);
         danmaku.padding = SizeUtils.dp2px(BG_PADDING);
         danmaku.priority = 1;
@@ -133,7 +137,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         mMarkIndex--;
 
         Drawable drawable = AppCompatResources.getDrawable(mDanmakuView.getContext(), resId);
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmu =
+        BaseDanmaku danmu =
             createDanmu(drawable, txt, DEFAULT_TEXT_SIZE, DEFAULT_TEXT_COLOR, 1);
         mDanmakuView.addDanmaku(danmu);
     }
@@ -183,11 +187,11 @@ public class DanmuHelper implements DefaultLifecycleObserver {
             .setCacheStuffer(new BackgroundStyle(),
                 new BaseCacheStuffer.Proxy() {
                     @Override
-                    public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
+                    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
                     }
 
                     @Override
-                    public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+                    public void releaseResource(BaseDanmaku danmaku) {
                     }
                 })
             .setMaximumLines(maxLinesPair) //设置最大显示行数
@@ -205,7 +209,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
             }
 
             @Override
-            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
+            public void updateTimer(DanmakuTimer timer) {
             }
 
             @Override
@@ -213,15 +217,15 @@ public class DanmuHelper implements DefaultLifecycleObserver {
             }
 
             @Override
-            public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
         });
 
-        mParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
+        mParser = new BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {
-                return new master.flame.danmaku.danmaku.model.android.Danmakus();
+                return new Danmakus();
             }
         };
         mDanmakuView.prepare(mParser, mDanmakuContext);
@@ -240,7 +244,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
 
     public void addDanmu(Drawable drawable, String text, float textSize,
                          int textColor, int mode) {
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmu =
+        BaseDanmaku danmu =
             createDanmu(drawable, text, textSize, textColor, mode);
         mDanmakuView.addDanmaku(danmu);
     }
@@ -346,7 +350,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
         }
 
         @Override
-        protected void drawBackground(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, android.graphics.Canvas canvas, float left,
+        protected void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left,
                          float top) {
             RectF bgRect = new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight);
             // Beyond the gradient's end point, CLAMP keeps painting the end colour.
