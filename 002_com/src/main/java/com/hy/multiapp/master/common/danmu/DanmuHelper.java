@@ -138,7 +138,7 @@ public class DanmuHelper implements DefaultLifecycleObserver {
 
         Drawable drawable = AppCompatResources.getDrawable(mDanmakuView.getContext(), resId);
         BaseDanmaku danmu =
-            createDanmu(drawable, txt, DEFAULT_TEXT_SIZE, DEFAULT_TEXT_COLOR, 1);
+            createDanmu(drawable, txt, DEFAULT_TEXT_SIZE, DEFAULT_TEXT_COLOR, BaseDanmaku.TYPE_SCROLL_RL);
         mDanmakuView.addDanmaku(danmu);
     }
 
@@ -174,12 +174,12 @@ public class DanmuHelper implements DefaultLifecycleObserver {
 
         // 设置最大显示行数
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
-        maxLinesPair.put(1, MAX_SCROLL_RL);
+        maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, MAX_SCROLL_RL);
 
         // 设置是否禁止重叠
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
-        overlappingEnablePair.put(1, true);
-        overlappingEnablePair.put(5, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
         mDanmakuContext = DanmakuContext.create();
         mDanmakuContext.setDanmakuStyle(0, 0.0f)
             .setDuplicateMergingEnabled(false)
