@@ -164,7 +164,7 @@ public class BatchAddAppActivity extends BaseActivity {
 		viewPager.setAdapter(adapter);
 
         //设置Tab水平平均布局
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -236,14 +236,12 @@ public class RecommendAppManager {
 	
 	public static List<RecommendAppData> getRecommendAppsFromCache(RecommendScene scene) {
 		String cacheKey = getCacheKey(scene);
-		List<RecommendAppData> datas = (List<RecommendAppData>) CommonHelper.getCache(cacheKey);
-		return datas;
+		return CommonHelper.getCache(cacheKey);
 	}
 	
 	public static List<RecommendAppData> getRecommendAppsFromDisk(RecommendScene scene) {
 		String cacheKey = getCacheKey(scene);
-		List<RecommendAppData> datas = AppSettings.getRecommendAppList(cacheKey);
-		return datas;
+		return AppSettings.getRecommendAppList(cacheKey);
 	}
 	
 	private static String getCacheKey(RecommendScene scene) {
