@@ -216,7 +216,7 @@ public class BatchAddAppActivity extends BaseActivity {
 		Iterator<InstallInfo> it=value.iterator();
 		while (it.hasNext()) {
 			InstallInfo info =  it.next();
-			String sourcePackage =info.name.toString();;
+			String sourcePackage =info.name.toString();
 			if(!VirtualCore.get().isExtPackageInstalled() && VirtualAppHelper.needsExtPackage(info.path))
 			{
 				VirtualAppHelper.showNeedExtPackageDialog(getThisActivity(), sourcePackage);
@@ -235,7 +235,6 @@ public class BatchAddAppActivity extends BaseActivity {
 		mVaPresenter.installApp(info).fail(error -> {
 			this.countFail+=1;
 			int totalCurrent=this.countFail + this.countDone;
-			String logMsg="countFail="+this.countFail;
 			
 			if(totalCurrent>=this.countBatchCount) {
 				//完成了
@@ -253,7 +252,6 @@ public class BatchAddAppActivity extends BaseActivity {
 			}
 		}).progress(appInfo -> {
 			this.countProgress+=1;
-			String logMsg="countProgress="+this.countProgress;
 			
 			InstallProgress.update(appInfo.packageName);
 		}).done(appInfo -> {
@@ -261,7 +259,6 @@ public class BatchAddAppActivity extends BaseActivity {
 			
 			this.countDone+=1;
 			int totalCurrent=this.countFail + this.countDone;
-			String logMsg="countDone="+this.countDone;
 			
 			if(totalCurrent>=this.countBatchCount) {
 				//完成了

@@ -105,7 +105,6 @@ public class RecommendAppManager {
 				@Override
 				public void onError(ErrorInfo error) {
 					ToastUtils.showShort("下载失败");
-					String logMsg = "下载失败:" + error.getErrorMsg();
 				}
 				
 				@Override

@@ -178,7 +178,6 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
                                 allBatchCount -= 1;
 
                                 if (onBatchCountChangedListener != null) {
-                                    String item = "allBatchCount" + String.valueOf(allBatchCount);
                                     onBatchCountChangedListener.onBatchCountChanged(allBatchCount);
                                 }
                             }
@@ -199,7 +198,6 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
                                 baseQuickAdapter.notifyItemChanged(position);
 
                                 if (onBatchCountChangedListener != null) {
-                                    String item = "allBatchCount" + String.valueOf(allBatchCount);
                                     onBatchCountChangedListener.onBatchCountChanged(allBatchCount);
                                 }
                             } else {
