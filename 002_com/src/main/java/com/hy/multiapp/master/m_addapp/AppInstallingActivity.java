@@ -147,11 +147,11 @@ public class AppInstallingActivity extends BaseActivity {
      */
     private boolean isFirstTimeInstallApp(final AppInfo appInfo)
     {
-        final List<VUserInfo> virtualApps = VUserManager.get().getUsers();
+        final List<VUserInfo> virtualUsers = VUserManager.get().getUsers();
 
-        if(virtualApps == null) return true;
+        if(virtualUsers == null) return true;
 
-        for(final VUserInfo userInfo : virtualApps)
+        for(final VUserInfo userInfo : virtualUsers)
         {
             List<InstalledAppInfo> installedAppInfos = VirtualCore.get().getInstalledAppsAsUser(userInfo.id, 0);
 
