@@ -139,10 +139,10 @@ public class BatchAddAppActivity extends BaseActivity {
 		
 		mOnBatchAddButtonClickListener=new BaseAddAppFragment.OnBatchAddButtonClickListener(){
 			@Override
-			public void onBatchAdd(List<AddAppItem> value) {
+			public void onBatchAdd(List<AddAppItem> checkedList) {
 				mClickedBatchAddApps=new ArrayList<>();
-				if(value!=null && value.size()>0) {
-					mClickedBatchAddApps.addAll(value);
+				if(checkedList!=null && checkedList.size()>0) {
+					mClickedBatchAddApps.addAll(checkedList);
 					showNoVipIfNeeded(new Runnable() {
 						@Override
 						public void run() {
@@ -210,16 +210,16 @@ public class BatchAddAppActivity extends BaseActivity {
 		mImmersionBar.statusBarDarkFont(true).statusBarColor(R.color.colorPrimaryDark).transparentStatusBar().navigationBarColor(R.color.white).navigationBarDarkIcon(true).init();
 	}
 	
-	private boolean checkNeedExtApk(@NonNull List<InstallInfo> value) {
+	private boolean checkNeedExtApk(@NonNull List<InstallInfo> installInfos) {
 		boolean result=true;
 		
-		Iterator<InstallInfo> it=value.iterator();
+		Iterator<InstallInfo> it=installInfos.iterator();
 		while (it.hasNext()) {
 			InstallInfo info =  it.next();
-			String sourcePackage =info.name.toString();
+			String appName =info.name.toString();
 			if(!VirtualCore.get().isExtPackageInstalled() && VirtualAppHelper.needsExtPackage(info.path))
 			{
-				VirtualAppHelper.showNeedExtPackageDialog(getThisActivity(), sourcePackage);
+				VirtualAppHelper.showNeedExtPackageDialog(getThisActivity(), appName);
 				result=false;
 				break;
 			}
