@@ -81,7 +81,7 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
 
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, AddAppSection homeAppSection) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, AddAppSection addAppSection) {
         RecyclerView subRecyclerView = baseViewHolder.getView(R.id.rvSubItem);
         // The row's views are recycled, so the layout manager and spacing decoration are attached
         // only once. Adding the decoration on every bind would stack the spacing.
@@ -96,12 +96,12 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
         // bound. Later binds reuse them, and setNewInstance swaps in the new section's items.
         if (subRecyclerView.getAdapter() == null) {
             BaseQuickAdapter<AddAppItem, BaseViewHolder> adapter = new BaseQuickAdapter<AddAppItem,
-                    BaseViewHolder>(R.layout.item_addapp_section_item_grid_sub, homeAppSection.getItems()) {
+                    BaseViewHolder>(R.layout.item_addapp_section_item_grid_sub, addAppSection.getItems()) {
                 @Override
-                protected void convert(@NonNull BaseViewHolder item, AddAppItem addAppItem) {
-                    TextView tvBadge = item.getView(R.id.tvBadge);
-                    ImageView ivIcon = item.getView(R.id.ivIcon);
-                    TextView tvName = item.getView(R.id.tvName);
+                protected void convert(@NonNull BaseViewHolder holder, AddAppItem addAppItem) {
+                    TextView tvBadge = holder.getView(R.id.tvBadge);
+                    ImageView ivIcon = holder.getView(R.id.ivIcon);
+                    TextView tvName = holder.getView(R.id.tvName);
 
                     RecommendAppData recommendAppData = addAppItem.recommendApp;
                     // Recommended entries always hide the batch controls, so their batchCount
@@ -121,7 +121,7 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
                         tvName.setText(addAppItem.recommendApp.app_name);
 
                         // 隐藏批量添加
-                        LinearLayout llBatchAddArea = item.getView(R.id.llBatchAddArea);
+                        LinearLayout llBatchAddArea = holder.getView(R.id.llBatchAddArea);
                         llBatchAddArea.setVisibility(View.GONE);
                     } else {
                         // 本地应用
@@ -134,10 +134,10 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
                         ivIcon.setImageDrawable(addAppItem.icon);
                         tvName.setText(addAppItem.name);
 
-                        LinearLayout llBatchAddArea = item.getView(R.id.llBatchAddArea);
-                        ImageView ivDecrease = item.getView(R.id.ivDecrease);
-                        TextView tvAddBatchCount = item.getView(R.id.tvAddBatchCount);
-                        ImageView ivIncrease = item.getView(R.id.ivIncrease);
+                        LinearLayout llBatchAddArea = holder.getView(R.id.llBatchAddArea);
+                        ImageView ivDecrease = holder.getView(R.id.ivDecrease);
+                        TextView tvAddBatchCount = holder.getView(R.id.tvAddBatchCount);
+                        ImageView ivIncrease = holder.getView(R.id.ivIncrease);
                         // Set in both branches because a recycled view may still carry the
                         // previous item's state.
                         if (isShowBatchAdd) {
@@ -212,7 +212,7 @@ public class AddAppGridAdapter extends BaseSectionQuickAdapter<AddAppSection, Ba
                 }
             });
         } else {
-            ((BaseQuickAdapter)subRecyclerView.getAdapter()).setNewInstance(homeAppSection.getItems());
+            ((BaseQuickAdapter)subRecyclerView.getAdapter()).setNewInstance(addAppSection.getItems());
         }
     }
 
