@@ -68,13 +68,13 @@ public class BatchCloneAppFragment extends BaseAddAppFragment {
 
             // 封装普通的数据
             List<AddAppItem> items = new ArrayList<>();
-            for (Object o : Objects.requireNonNull(sectionData.get(key))) {
-                if (o instanceof AppInfo) {
-                    AppInfo app = (AppInfo) o;
+            for (Object entry : Objects.requireNonNull(sectionData.get(key))) {
+                if (entry instanceof AppInfo) {
+                    AppInfo app = (AppInfo) entry;
                     // Local apps get an empty tag and 0.
                     items.add(new AddAppItem(app.icon, app.name, app.packageName, app.path, app.cloneMode, "", 0));
-                } else if (o instanceof RecommendAppData) {
-                    items.add(new AddAppItem((RecommendAppData) o));
+                } else if (entry instanceof RecommendAppData) {
+                    items.add(new AddAppItem((RecommendAppData) entry));
                 }
             }
             sectionList.add(new AddAppSection(false, sectionHeader, items));
