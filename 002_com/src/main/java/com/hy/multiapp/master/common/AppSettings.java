@@ -550,10 +550,10 @@ public class AppSettings {
     /**
      * 获取保存的recommendAppList
      */
-    public static List<RecommendAppData> getRecommendAppList(@NonNull String version) {
-        // The version string itself is the storage key, with no prefix, so it must not equal any
+    public static List<RecommendAppData> getRecommendAppList(@NonNull String key) {
+        // The key is used as it is, with no prefix, so it must not equal any
         // KeyConstants value. A missing key decodes as "[]", giving an empty list.
-        String appJson = getDefaultStore().decodeString(version, "[]");
+        String appJson = getDefaultStore().decodeString(key, "[]");
         return GsonUtil.getObject(appJson, (new TypeToken<List<RecommendAppData>>() {
         }).getType());
     }
@@ -561,13 +561,13 @@ public class AppSettings {
     /**
      * 保存recommendAppList
      */
-    public static void putRecommendAppList(@NonNull String version, List<RecommendAppData> recommendAppList) {
+    public static void putRecommendAppList(@NonNull String key, List<RecommendAppData> recommendAppList) {
         // A null list is stored as "[]" so a later read yields an empty list.
         if (recommendAppList != null) {
             String recommendAppListJson = GsonUtil.toJson(recommendAppList);
-            getDefaultStore().encode(version, recommendAppListJson);
+            getDefaultStore().encode(key, recommendAppListJson);
         } else {
-            getDefaultStore().encode(version, "[]");
+            getDefaultStore().encode(key, "[]");
         }
     }
 
