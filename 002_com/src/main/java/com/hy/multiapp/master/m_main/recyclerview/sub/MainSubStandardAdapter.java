@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
+import com.hy.multiapp.master.m_main.MainActivity;
 import com.hy.multiapp.master.m_main.bean.AppEntry;
 import com.hy.multiapp.master.m_main.model.InstallInfo;
 import com.itheima.roundedimageview.RoundedImageView;
@@ -42,7 +43,7 @@ public class MainSubStandardAdapter extends BaseQuickAdapter<AppEntry, BaseViewH
         CardMarginUtils.applyCardMargins(cardViewAdUnlock, cardViewRecommend, cardViewInstalling);
         // entry.type must be non-null. Any other type shows only its own icon and name, hides all
         // overlays and the mask, and returns before the showType switch.
-        if (!entry.type.equals("standard.function.builtInApp")) {
+        if (!entry.type.equals(MainActivity.TYPE_BUILT_IN_APP)) {
 
             cardViewAdUnlock.setVisibility(View.GONE);
             cardViewRecommend.setVisibility(View.GONE);
