@@ -351,8 +351,7 @@ public class LoginPopupView extends BaseAdCenterPopupView {
                 }
 
                 // 格式化倒计时文本
-                String format = String.format(Locale.getDefault(), "%dS后重发", mCountdownNumber);
-                mTvCountdown.setText(format);
+                mTvCountdown.setText(String.format(Locale.getDefault(), "%dS后重发", mCountdownNumber));
                 // 减少倒计时数字
                 mCountdownNumber--;
 

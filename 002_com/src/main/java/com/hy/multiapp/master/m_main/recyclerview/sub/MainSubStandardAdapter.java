@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +31,6 @@ public class MainSubStandardAdapter extends BaseQuickAdapter<AppEntry, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, AppEntry entry) {
-        ConstraintLayout clRoot = holder.getView(R.id.clRoot);
         RoundedImageView ivAppIcon = holder.getView(R.id.ivAppIcon);
         TextView tvAppName = holder.getView(R.id.tvAppName);
         CardView cardViewAdUnlock = holder.getView(R.id.cardViewAdUnlock);
@@ -109,8 +107,7 @@ public class MainSubStandardAdapter extends BaseQuickAdapter<AppEntry, BaseViewH
                 cardViewInstalling.setVisibility(View.GONE);
                 break;
         }
-        boolean visible = item.masked;
-        vMask.setVisibility(visible ? View.VISIBLE : View.GONE);
+        vMask.setVisibility(item.masked ? View.VISIBLE : View.GONE);
 
     }
 }

@@ -47,14 +47,11 @@ public class MainSubVirtualDeviceAdapter extends BaseQuickAdapter<InstallInfo, B
         TextView tvBadge = holder.getView(R.id.tvBadge);
         CardMarginUtils.applyCardMargins(cardViewAdUnlock, cardViewRecommend, cardViewInstalling);
 
-        ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone(clRoot);
         // Resets state left over from a previous bind: the add entry hides the name, and the
         // installing entry runs an animation.
         tvAppName.setVisibility(View.VISIBLE);
         ivLoading.clearAnimation();
         tvBadge.setVisibility(View.GONE);
-        String showType = "item.showType:" + item.showType;
         // As in the standard adapter, default sits mid-switch but every case breaks. It therefore
         // catches all values other than 0, 2, 3, 4 and 5.
         switch (item.showType) {
@@ -135,8 +132,7 @@ public class MainSubVirtualDeviceAdapter extends BaseQuickAdapter<InstallInfo, B
         }
 
 
-        boolean visible = item.masked;
-        vMask.setVisibility(visible ? View.VISIBLE : View.GONE);
+        vMask.setVisibility(item.masked ? View.VISIBLE : View.GONE);
 
 
     }
