@@ -130,13 +130,13 @@ public class LoginPopupView extends BaseAdCenterPopupView {
      * 构造函数
      * 
      * @param context 上下文
-     * @param mHideWechat 是否隐藏微信登录按钮
+     * @param hideWechat 是否隐藏微信登录按钮
      * @param listener 登录事件监听器
      */
-    public LoginPopupView(@NonNull Context context, boolean mHideWechat, LoginListener listener) {
+    public LoginPopupView(@NonNull Context context, boolean hideWechat, LoginListener listener) {
         super(context);
         mListener = listener;
-        this.mHideWechat = mHideWechat;
+        this.mHideWechat = hideWechat;
         // Main looper, so the countdown runnables run on the UI thread and may touch views.
         mHandler = new Handler(Looper.getMainLooper());
     }
@@ -436,10 +436,10 @@ public class LoginPopupView extends BaseAdCenterPopupView {
         if (phoneNumber != null) {
             // Stars replace the middle: 11 characters give 11 - 7 = 4 stars, so "12345678901"
             // becomes "123****8901". Below 7 characters no stars are added.
-            int len = phoneNumber.length() - 7;
+            int starCount = phoneNumber.length() - 7;
             StringBuilder star = new StringBuilder();
             // 生成对应数量的星号
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < starCount; i++) {
                 star.append("*");
             }
 
@@ -455,10 +455,10 @@ public class LoginPopupView extends BaseAdCenterPopupView {
      * 验证手机号是否为11位，决定获取验证码按钮的可用状态
      */
     private void checkGetCodeEnable() {
-        String phoneNumer = getPhoneNumber();
+        String phoneNumber = getPhoneNumber();
 
         // Only the length is checked, exactly 11 characters; the content is not checked here.
-        boolean isPhoneNumber = phoneNumer != null && phoneNumer.length() == 11;
+        boolean isPhoneNumber = phoneNumber != null && phoneNumber.length() == 11;
 
         mBtnGetCode.setEnabled(isPhoneNumber);
     }
@@ -633,17 +633,17 @@ public class LoginPopupView extends BaseAdCenterPopupView {
      * @param currentEditText 当前的验证码输入框
      */
     private void goPre(EditText currentEditText) {
-        EditText edt = null;
+        EditText previous = null;
         if (currentEditText == mEtNum2) {
-            edt = mEtNum1;
+            previous = mEtNum1;
         } else if (currentEditText == mEtNum3) {
-            edt = mEtNum2;
+            previous = mEtNum2;
         } else if (currentEditText == mEtNum4) {
-            edt = mEtNum3;
+            previous = mEtNum3;
         }
 
-        if (edt != null) {
-            edt.requestFocus();
+        if (previous != null) {
+            previous.requestFocus();
         }
     }
 
@@ -655,18 +655,18 @@ public class LoginPopupView extends BaseAdCenterPopupView {
      * @param currentEditText 当前的验证码输入框
      */
     private void goNext(EditText currentEditText) {
-        EditText edt = null;
+        EditText next = null;
         // Box 4 has no next box, so goNext does nothing for it; goPre does the same for box 1.
         if (currentEditText == mEtNum1) {
-            edt = mEtNum2;
+            next = mEtNum2;
         } else if (currentEditText == mEtNum2) {
-            edt = mEtNum3;
+            next = mEtNum3;
         } else if (currentEditText == mEtNum3) {
-            edt = mEtNum4;
+            next = mEtNum4;
         }
 
-        if (edt != null) {
-            edt.requestFocus();
+        if (next != null) {
+            next.requestFocus();
         }
     }
 
