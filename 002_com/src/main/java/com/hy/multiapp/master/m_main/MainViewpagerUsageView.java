@@ -96,7 +96,7 @@ public class MainViewpagerUsageView extends FrameLayout {
         items.add(2);
         BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<Integer, BaseViewHolder>(R.layout.view_main_viewpager_usage_item, items) {
             @Override
-            protected void convert(@NonNull BaseViewHolder baseViewHolder, Integer integer) {
+            protected void convert(@NonNull BaseViewHolder baseViewHolder, Integer pageKey) {
                 TextView tv1 = baseViewHolder.getView(R.id.tv1);
                 TextView tv2 = baseViewHolder.getView(R.id.tv2);
                 TextView tv3 = baseViewHolder.getView(R.id.tv3);
@@ -110,7 +110,7 @@ public class MainViewpagerUsageView extends FrameLayout {
                 });
                 // Every case sets all five visibilities because holders are reused. A key outside
                 // 0 to 2 would keep the text and visibility of the previous binding.
-                switch (integer) {
+                switch (pageKey) {
                     case 0:
                         tv1.setVisibility(VISIBLE);
                         tv2.setVisibility(VISIBLE);
@@ -146,7 +146,7 @@ public class MainViewpagerUsageView extends FrameLayout {
         };
         baseQuickAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 if (functionClickListener != null) {
                     functionClickListener.onItemClick();
                 }

@@ -77,9 +77,9 @@ public class VappEditPopupView extends BottomPopupView {
     private void initEvent() {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 // The cast holds because this adapter only holds FunctionItem entries.
-                FunctionItem functionItem = (FunctionItem) baseQuickAdapter.getData().get(i);
+                FunctionItem functionItem = (FunctionItem) baseQuickAdapter.getData().get(position);
                 // Stays true when no listener is set or no case matches, so the popup closes in
                 // those cases.
                 boolean isCancel = true;

@@ -25,11 +25,11 @@ public class CardMarginUtils {
                                         @Nullable CardView cardViewInstalling) {
 
         // 获取卡片的布局参数
-        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) cardViewAdUnlock.getLayoutParams();
+        ConstraintLayout.LayoutParams adUnlockParams = (ConstraintLayout.LayoutParams) cardViewAdUnlock.getLayoutParams();
         // All three casts require each card's direct parent to be a ConstraintLayout; otherwise a
         // ClassCastException is thrown.
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) cardViewRecommend.getLayoutParams();
-        ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) cardViewInstalling.getLayoutParams();
+        ConstraintLayout.LayoutParams recommendParams = (ConstraintLayout.LayoutParams) cardViewRecommend.getLayoutParams();
+        ConstraintLayout.LayoutParams installingParams = (ConstraintLayout.LayoutParams) cardViewInstalling.getLayoutParams();
 
         // 默认边距
         int margin = SizeUtils.dp2px(0);
@@ -41,19 +41,19 @@ public class CardMarginUtils {
         }
 
         // 应用统一的外边距
-        layoutParams1.leftMargin = margin;
+        adUnlockParams.leftMargin = margin;
         // All four sides of all three cards get the same value. The params are changed in place on
         // every bind of both adapters.
-        layoutParams1.rightMargin = margin;
-        layoutParams1.topMargin = margin;
-        layoutParams1.bottomMargin = margin;
-        layoutParams2.leftMargin = margin;
-        layoutParams2.rightMargin = margin;
-        layoutParams2.topMargin = margin;
-        layoutParams2.bottomMargin = margin;
-        layoutParams3.leftMargin = margin;
-        layoutParams3.rightMargin = margin;
-        layoutParams3.topMargin = margin;
-        layoutParams3.bottomMargin = margin;
+        adUnlockParams.rightMargin = margin;
+        adUnlockParams.topMargin = margin;
+        adUnlockParams.bottomMargin = margin;
+        recommendParams.leftMargin = margin;
+        recommendParams.rightMargin = margin;
+        recommendParams.topMargin = margin;
+        recommendParams.bottomMargin = margin;
+        installingParams.leftMargin = margin;
+        installingParams.rightMargin = margin;
+        installingParams.topMargin = margin;
+        installingParams.bottomMargin = margin;
     }
 }

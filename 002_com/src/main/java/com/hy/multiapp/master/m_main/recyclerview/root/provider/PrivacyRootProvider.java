@@ -69,7 +69,7 @@ public class PrivacyRootProvider extends BaseItemProvider<RootItem> {
         // The first bind creates the adapter and its click listener. Later binds only swap the
         // data through setList, so listeners are not stacked.
         if (rvSubItem.getAdapter() == null) {
-            BaseQuickAdapter<ToolEntry, BaseViewHolder> virtualDeviceAdapter = new BaseQuickAdapter<ToolEntry, BaseViewHolder>(R.layout.item_main_privacy_item, toolEntries) {
+            BaseQuickAdapter<ToolEntry, BaseViewHolder> toolEntryAdapter = new BaseQuickAdapter<ToolEntry, BaseViewHolder>(R.layout.item_main_privacy_item, toolEntries) {
 
                 @Override
                 protected void convert(@NonNull BaseViewHolder helper, ToolEntry item) {
@@ -82,16 +82,16 @@ public class PrivacyRootProvider extends BaseItemProvider<RootItem> {
                 }
             };
 
-            rvSubItem.setAdapter(virtualDeviceAdapter);
+            rvSubItem.setAdapter(toolEntryAdapter);
 
-            virtualDeviceAdapter.setOnItemClickListener(
+            toolEntryAdapter.setOnItemClickListener(
                     new OnItemClickListener() {
 
                         @Override
                         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                             // Reads the adapter's current data at click time, so the position
                             // still matches after setList replaces the list.
-                            ToolEntry info = virtualDeviceAdapter.getData().get(position);
+                            ToolEntry info = toolEntryAdapter.getData().get(position);
                             if (listener != null) {
                                 listener.onPrivacyAppClick(info);
                             }
