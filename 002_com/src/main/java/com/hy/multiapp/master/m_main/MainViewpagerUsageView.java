@@ -169,7 +169,7 @@ public class MainViewpagerUsageView extends FrameLayout {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(SizeUtils.dp2px(2.0F));
                 indicator.setRoundRadius(SizeUtils.dp2px(2.0F));
-                indicator.setColors(getResources().getColor(com.hy.multiapp.master.R.color.white));
+                indicator.setColors(getResources().getColor(R.color.white));
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 return indicator;
             }
