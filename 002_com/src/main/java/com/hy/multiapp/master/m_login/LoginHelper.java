@@ -163,6 +163,6 @@ public class LoginHelper {
     public static void handleTokenInvalidate(FragmentActivity activity, RespInfo resp) {
         AppSettings.setUserInfo(null);
         ToastUtils.showShort(resp != null && !TextUtils.isEmpty(resp.getMsg()) ? resp.getMsg() : "登录已失效，请重新登录");
-        login(activity, (Runnable) null);
+        login(activity, null);
     }
 }
