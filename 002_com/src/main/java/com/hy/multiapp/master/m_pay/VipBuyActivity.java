@@ -279,7 +279,7 @@ public class VipBuyActivity extends BaseActivity {
                         item.setSelected(true);
                         // Rebuilding the channels first matters, because selectPayChannel below
                         // works on the rebuilt adapter data.
-                        refreshPayButtonText(item);
+                        refreshPayChannelList(item);
                         if (item.isAuto_pay()) {    //是连续包月
                             clVipBuyCardHintArea.setVisibility(View.VISIBLE);
                             clAutoPayAgreement.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class VipBuyActivity extends BaseActivity {
         // The config is cached for 10 minutes, which is 1000 * 60 * 10 = 600000 ms. finish() needs
         // this cache entry to offer the discount popup.
         CommonHelper.putCache(CACHE_GOODS_PAY_CONFIG, goodsPayConfig, CACHE_GOODS_PAY_CONFIG_VALID_TIME);
-        // This must be assigned before setDefaultSelectedGoods, because refreshPayButtonText reads
+        // This must be assigned before setDefaultSelectedGoods, because refreshPayChannelList reads
         // the pay channels from mGoodsPayConfig.
         mGoodsPayConfig = goodsPayConfig;
 
@@ -581,7 +581,7 @@ public class VipBuyActivity extends BaseActivity {
                 clVipBuyCardHintArea.setVisibility(View.GONE);
                 clAutoPayAgreement.setVisibility(View.GONE);
             }
-            refreshPayButtonText(goodsItemList.get(0));
+            refreshPayChannelList(goodsItemList.get(0));
         } else {
             onNoGoods();
             onNoPayChannel();
@@ -615,7 +615,7 @@ public class VipBuyActivity extends BaseActivity {
             GoodsItem item = list.get(i);
             if (item.isSelected()) {
                 isAlreadySelected = true;
-                refreshPayButtonText(item);
+                refreshPayChannelList(item);
                 break;
             }
         }
@@ -623,23 +623,22 @@ public class VipBuyActivity extends BaseActivity {
             if (selectedIndex >= 0 && selectedIndex < list.size()) {
                 GoodsItem item = list.get(selectedIndex);
                 item.setSelected(true);
-                refreshPayButtonText(item);
+                refreshPayChannelList(item);
             } else {
                 GoodsItem item = list.get(0);
                 item.setSelected(true);
-                refreshPayButtonText(item);
+                refreshPayChannelList(item);
             }
         }
         return list;
     }
 
     /**
-     * Rebuilds the pay channel list for the given item, in the server's order. Despite its name,
-     * it changes no button text. With no channels configured it returns before touching the
-     * adapter.
+     * Rebuilds the pay channel list for the given item, in the server's order. With no channels
+     * configured it returns before touching the adapter.
      */
-    private void refreshPayButtonText(GoodsItem selectedItem) {
-        float count = selectedItem.calcRealMoney();
+    private void refreshPayChannelList(GoodsItem selectedItem) {
+        float amount = selectedItem.calcRealMoney();
         List<String> payList = mGoodsPayConfig.getPay_channel();
         if (payList == null || payList.size() <= 0) {
             onNoPayChannel();
@@ -650,17 +649,17 @@ public class VipBuyActivity extends BaseActivity {
             String channelCode = payList.get(i);
             // Only the first configured channel is marked selected. The constructor stores its
             // sixth argument as selected and its fifth as recommended.
-            boolean isRecommended = (i == 0);
+            boolean isSelected = (i == 0);
 
             // Unknown channel codes are dropped. WeChat is listed only when CommonHelper reports
             // it enabled.
             if (channelCode.equals("alipay")) {
-                payChannelList.add(new PayChannel(R.mipmap.icon_zfbzhifu, "alipay", "支付宝支付", "10亿用户都在用，真安全，更放心！", true, isRecommended, count));
+                payChannelList.add(new PayChannel(R.mipmap.icon_zfbzhifu, "alipay", "支付宝支付", "10亿用户都在用，真安全，更放心！", true, isSelected, amount));
             }
             if (channelCode.equals("wechat")) {
                 boolean isWeChatAppInstalled = CommonHelper.isPayChannelEnabled("wechat");
                 if (isWeChatAppInstalled) {
-                    payChannelList.add(new PayChannel(R.mipmap.icon_weixinzhifu, "wechat", "微信支付", "每一笔支付都很安心！", false, isRecommended, count));
+                    payChannelList.add(new PayChannel(R.mipmap.icon_weixinzhifu, "wechat", "微信支付", "每一笔支付都很安心！", false, isSelected, amount));
                 }
             }
         }
@@ -669,7 +668,7 @@ public class VipBuyActivity extends BaseActivity {
         if (selectedItem.isAuto_pay()) {
             //连续包月商品仅支持支付宝
             payChannelList.clear();
-            payChannelList.add(new PayChannel(R.mipmap.icon_zfbzhifu, "alipay", "支付宝支付", "10亿用户都在用，真安全，更放心！", true, true, count));
+            payChannelList.add(new PayChannel(R.mipmap.icon_zfbzhifu, "alipay", "支付宝支付", "10亿用户都在用，真安全，更放心！", true, true, amount));
         }
 
         if (payChannelList.size() > 0) {
@@ -692,8 +691,7 @@ public class VipBuyActivity extends BaseActivity {
     }
 
     /**
-     * A row model for the pay channel grid. The constructor's showLeftVipIcon is stored as
-     * recommended.
+     * A row model for the pay channel grid.
      */
     public class PayChannel {
         private boolean selected;
@@ -703,11 +701,11 @@ public class VipBuyActivity extends BaseActivity {
         private float amount;
         private boolean recommended;
         private String description;
-        public PayChannel(int iconRes, String channelCode, String title, String description, boolean showLeftVipIcon, boolean selected, float amount) {
+        public PayChannel(int iconRes, String channelCode, String title, String description, boolean recommended, boolean selected, float amount) {
             this.iconRes = iconRes;
             this.channelCode = channelCode;
             this.title = title;
-            this.recommended = showLeftVipIcon;
+            this.recommended = recommended;
             this.description = description;
             this.selected = selected;
             this.amount = amount;
@@ -842,11 +840,11 @@ public class VipBuyActivity extends BaseActivity {
         }
 
         String money = PriceFormatter.formatPrice(selectedItem.calcRealMoney());
-        String reMoney = PriceFormatter.formatPrice(selectedItem.getRenewal_fee());
+        String renewalFee = PriceFormatter.formatPrice(selectedItem.getRenewal_fee());
 
         String text = longDesc
                 .replace("{money}", money)
-                .replace("{renewal_fee}", reMoney);
+                .replace("{renewal_fee}", renewalFee);
         return text;
     }
 
