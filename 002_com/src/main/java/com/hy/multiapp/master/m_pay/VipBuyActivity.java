@@ -359,8 +359,6 @@ public class VipBuyActivity extends BaseActivity {
         adapterPayChannelList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // The item found here is unused. doPay looks up the selection again.
-                GoodsItem goodsItem = getSelectedGoodsItem();
                 PayChannel payChannel = payChannelList.get(position);
                 String channelCode = payChannel.channelCode;
 
@@ -842,10 +840,9 @@ public class VipBuyActivity extends BaseActivity {
         String money = PriceFormatter.formatPrice(selectedItem.calcRealMoney());
         String renewalFee = PriceFormatter.formatPrice(selectedItem.getRenewal_fee());
 
-        String text = longDesc
+        return longDesc
                 .replace("{money}", money)
                 .replace("{renewal_fee}", renewalFee);
-        return text;
     }
 
     private void pay(GoodsItem goodsItem, String channelCode) {
