@@ -349,8 +349,8 @@ public class SettingActivity extends BaseActivity {
 
     private void contactCustomerService() {
         String appId = WxConfig.getWxAppId(getThisActivity());
-        String field2OriId = WxConfig.getWxCorpId(getThisActivity());
-        String field3Url = "https://work.weixin.qq.com/kfid/YOUR_KFID";
+        String corpId = WxConfig.getWxCorpId(getThisActivity());
+        String customerServiceUrl = "https://work.weixin.qq.com/kfid/YOUR_KFID";
 
         if (wxApi == null) {
             wxApi = WXAPIFactory.createWXAPI(getThisActivity(), appId);
@@ -364,8 +364,8 @@ public class SettingActivity extends BaseActivity {
         // 微信版本支持客服会话时才发起请求
         if (wxApi.getWXAppSupportAPI() >= 671090490) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
-            req.corpId = field2OriId;
-            req.url = field3Url;
+            req.corpId = corpId;
+            req.url = customerServiceUrl;
             wxApi.sendReq(req);
         }
     }
