@@ -27,20 +27,20 @@ class VersionCheckCallback implements OnNetworkCallback {
     }
 
     @Override
-    public void onFailure(Throwable t, RespInfo r) {
+    public void onFailure(Throwable e, RespInfo resp) {
         activity.hideLoading();
-        if (r != null && !TextUtils.isEmpty(r.getMsg())) {
-            ToastUtils.showShort(r.getMsg());
+        if (resp != null && !TextUtils.isEmpty(resp.getMsg())) {
+            ToastUtils.showShort(resp.getMsg());
         } else {
-            t.printStackTrace();
+            e.printStackTrace();
             ToastUtils.showShort(R.string.network_error_toast);
         }
     }
 
     @Override
-    public void onSuccess(RespInfo r) {
+    public void onSuccess(RespInfo resp) {
         activity.hideLoading();
-        final VersionInfo versionInfo = r.getDataObject(VersionInfo.class);
+        final VersionInfo versionInfo = resp.getDataObject(VersionInfo.class);
         if (versionInfo != null) {
             AppSettings.setCheckVersionInfo(versionInfo);
             CommonHelper.setOpenPageUrl(versionInfo.getApi_url());
