@@ -82,7 +82,7 @@ public class StartupSplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs on every creation, so any check of this tag elsewhere already sees it as done.
-        Once.beenDone(0, "First launch new Version");
+        Once.beenDone(Once.THIS_APP_INSTALL, "First launch new Version");
         // 桌面快捷方式启动时记下要打开的分身（到主页后打开）；普通启动则清除
         AppSettings.setShortCutLaunchParam(ShortcutLaunchParam.parse(getIntent().getStringExtra(VappEditActionListener.EXTRA_SHORTCUT_PARAM)));
 
@@ -243,7 +243,7 @@ public class StartupSplashActivity extends BaseActivity {
         // Background location is its own permission only from API 29, so it is added only when
         // both the device and the target SDK are at least 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && getApplicationContext().getApplicationInfo().targetSdkVersion >= 29) {
+                && getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             listNeedRequestPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
 
@@ -319,7 +319,7 @@ public class StartupSplashActivity extends BaseActivity {
 
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.postDelayed(mRunnableLoopCheck, 100);
+            mainHandler.postDelayed(mRunnableLoopCheck, WAIT_SDK_INIT_LOOP_TIME);
         }
 
 
