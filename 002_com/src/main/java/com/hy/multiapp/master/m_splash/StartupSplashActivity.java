@@ -162,7 +162,7 @@ public class StartupSplashActivity extends BaseActivity {
             afterGotOaid();
         } else {
             // 没有oaid,异步获取
-            OaidManager.getInstance(this).requestOaid(s -> afterGotOaid());
+            OaidManager.getInstance(this).requestOaid(oaid -> afterGotOaid());
         }
 
         if (CommonHelper.isDirectToHome()) {
@@ -353,7 +353,7 @@ public class StartupSplashActivity extends BaseActivity {
      * With trackDuration, the engine wait plus padding take at least DELAY_TIME in total. Example:
      * engine ready after 120 ms → sleep 380 ms; after 600 ms → no sleep.
      */
-    final void goNextActivity(boolean trackDuration, String appVer, String baseUrl, String mLogUrl) {
+    final void goNextActivity(boolean trackDuration, String appVer, String baseUrl, String logUrl) {
         if (trackDuration) {
             AsyncTaskRunner.newTask()
                     .when(() -> {
