@@ -289,14 +289,8 @@ public class StartupSplashActivity extends BaseActivity {
             mRunnableLoopCheck = new Runnable() {
                 @Override
                 public void run() {
-                    boolean isEventLogInstallSuccess = true;
                     boolean isAdSdkInitSuccess = AdManager.isInitSuccess();
                     boolean isHandlePermission = isHandlePermission();
-
-                    String log = "mRunnableLoopCheck()==>"
-                            + "isEventLogInstallSuccess=" + String.valueOf(isEventLogInstallSuccess) + ", "
-                            + "isAdSdkInitSuccess=" + String.valueOf(isAdSdkInitSuccess) + ", "
-                            + "isHandlePermission=" + String.valueOf(isHandlePermission);
 
                     if (isAdSdkInitSuccess
                             && isHandlePermission) {

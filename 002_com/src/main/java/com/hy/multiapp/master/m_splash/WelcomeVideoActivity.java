@@ -116,7 +116,6 @@ public class WelcomeVideoActivity extends BaseActivity {
 
                             @Override
                             public void onNotVip(UserInfo userInfo, boolean hasBeenBuyVip) {
-                                String log = "login()==>no vip, hasBeenBuyVip=" + String.valueOf(hasBeenBuyVip) + "...go vipbuy";
                                 VipBuyActivity.open(getThisActivity());
                             }
 
