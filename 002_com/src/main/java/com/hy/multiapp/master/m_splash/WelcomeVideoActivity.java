@@ -236,7 +236,7 @@ public class WelcomeVideoActivity extends BaseActivity {
         this.countDownTimer = new CountDownTimer(delay * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -309,7 +309,7 @@ public class WelcomeVideoActivity extends BaseActivity {
 
     private BasePopupView discountDialog = null;
 
-    private void showDiscount(OnCancelListener nightRoomCancelListener) {
+    private void showDiscount(OnCancelListener cancelListener) {
 
         // The previous dialog is dismissed so only one discount dialog is shown at a time.
         if (discountDialog != null) {
@@ -325,8 +325,8 @@ public class WelcomeVideoActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 // The listener may be null.
-                if (nightRoomCancelListener != null) {
-                    nightRoomCancelListener.onCancel();
+                if (cancelListener != null) {
+                    cancelListener.onCancel();
                 }
             }
         });
