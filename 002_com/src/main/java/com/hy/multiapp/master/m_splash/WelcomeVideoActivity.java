@@ -280,8 +280,7 @@ public class WelcomeVideoActivity extends BaseActivity {
     private long diffTime(long thisTime, long otherTime) {
         // Example: 5000 and 3500 → 1500. While the stored time is still 0 the result is the
         // current epoch time, so the first back press always shows the dialog.
-        long diff = Math.abs(Math.abs(thisTime) - Math.abs(otherTime));
-        return diff;
+        return Math.abs(Math.abs(thisTime) - Math.abs(otherTime));
     }
 
     /**
