@@ -55,11 +55,10 @@ public class AppStart {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         ShadowLooper.idleMainLooper(Long.getLong("start.wait.ms", 1000L), java.util.concurrent.TimeUnit.MILLISECONDS);
-        Activity shown = activity;
         Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
         System.out.println("== " + app.getClass().getName() + " started " + cls.getName()
                 + (next != null && next.getComponent() != null ? " (next: " + next.getComponent().getClassName() + ")" : ""));
-        View root = shown.getWindow().getDecorView();
+        View root = activity.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

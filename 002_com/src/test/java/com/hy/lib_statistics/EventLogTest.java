@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
 import com.hy.multiapp.master.LocalApi;
 import com.hy.multiapp.master.StaleApps;
 import com.hy.multiapp.master.common.CommonHelper;
@@ -41,7 +40,7 @@ public class EventLogTest {
     }
 
     private long sent(String key) {
-        return api.server.events().stream().filter(e -> key.equals(((JsonObject) e).get("k").getAsString())).count();
+        return api.server.events().stream().filter(event -> key.equals(event.get("k").getAsString())).count();
     }
 
     @Test

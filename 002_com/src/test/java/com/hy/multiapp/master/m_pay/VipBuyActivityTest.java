@@ -76,10 +76,10 @@ public class VipBuyActivityTest {
         VipBuyActivity vip = open();
         tapChannel(vip.findViewById(R.id.rvPayChannel), "微信支付");
         assertTrue(AppSettings.getNeedReQueryOrderList().isEmpty());
-        List<String> orders = List.of(payWithAlipay(vip));
+        String order = payWithAlipay(vip);
 
         QueryOrderInfo[] info = {null};
-        NetworkRequests.queryOrder(orders.get(0), new OnNetworkCallback() {
+        NetworkRequests.queryOrder(order, new OnNetworkCallback() {
             public void onSuccess(RespInfo resp) {
                 info[0] = resp.getDataObject(QueryOrderInfo.class);
             }

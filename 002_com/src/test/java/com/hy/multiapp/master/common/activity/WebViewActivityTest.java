@@ -26,7 +26,7 @@ public class WebViewActivityTest {
     @Test
     public void privacyLinkLoadsItsUrl() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LoginHelper.login(activity, (Runnable) null);
+        LoginHelper.login(activity, null);
         TextView tips = activity.getWindow().getDecorView().findViewById(R.id.tv_tips);
         ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
         links[1].onClick(tips);
