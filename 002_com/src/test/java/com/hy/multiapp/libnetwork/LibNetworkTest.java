@@ -135,7 +135,7 @@ public class LibNetworkTest {
         String orderNo = created.resp.getDataObject(PayOrderInfo.class).getOut_trade_no();
         Result query = call(cb -> NetworkRequests.queryOrder(orderNo, cb));
         assertEquals(0, query.resp.getDataObject(QueryOrderInfo.class).getState());
-        assertEquals(540, call(NetworkRequests::recoverOrder).resp.getCode());
+        assertEquals(ApiServer.NO_ORDER, call(NetworkRequests::recoverOrder).resp.getCode());
 
         server.markPaid(orderNo);
         assertEquals(3, call(cb -> NetworkRequests.queryOrder(orderNo, cb)).resp.getDataObject(QueryOrderInfo.class).getState());
@@ -149,19 +149,19 @@ public class LibNetworkTest {
         assertTrue(noGoods.error instanceof ServerFailureException);
         Result unknown = call(cb -> LibNetwork.request("no_such_api", new ReqInfo(NetworkRequests.getApiUrl()), cb));
         assertTrue(unknown.error instanceof ServerFailureException);
-        assertEquals(-1, unknown.resp.getCode());
+        assertEquals(ApiServer.FAILURE, unknown.resp.getCode());
 
         AppSettings.setUserInfo(GsonUtil.getObject("{\"token\":\"stale-token\"}", UserInfo.class));
         assertTrue(call(NetworkRequests::getUserInfo).error instanceof TokenInvalidatedException);
         Result stale = call(true, NetworkRequests::getGoodsPayConfig);
         assertTrue(stale.tokenInvalidated);
-        assertEquals(100, stale.resp.getCode());
+        assertEquals(ApiServer.TOKEN_INVALID, stale.resp.getCode());
 
         login("13800000003");
         server.ban("13800000003");
         Result banned = call(NetworkRequests::getUserInfo);
         assertTrue(banned.error instanceof UserBannedException);
-        assertEquals(504, banned.resp.getCode());
+        assertEquals(ApiServer.BANNED, banned.resp.getCode());
 
         Result notEnvelope = call(cb -> LibNetwork.request("server_time", new ReqInfo(server.getBaseUrl() + "/ip.php"), cb));
         assertTrue(notEnvelope.error instanceof JsonSyntaxException);

@@ -5,6 +5,7 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class BasePopupView extends FrameLayout {
                 ? popupInfo.popupWidth : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         placeContent(lp);
         contentFrame.setLayoutParams(lp);
-        setBackgroundColor(popupInfo.hasShadowBg ? 0x7F000000 : 0);
+        setBackgroundColor(popupInfo.hasShadowBg ? 0x7F000000 : Color.TRANSPARENT);
         ((ViewGroup) activityOf(getContext()).getWindow().getDecorView())
                 .addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showing = true;

@@ -4,6 +4,7 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
@@ -21,7 +22,7 @@ public class BubbleAttachPopupView extends AttachPopupView {
 
     public BubbleAttachPopupView(Context context) {
         super(context);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         contentFrame.setBackground(new Drawable() {
             @Override
             public void draw(Canvas canvas) {
