@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ExtStartupSplashActivityTest {
     @Test
     public void splashShowsAppNameAndVersion() {
-        ExtStartupSplashActivity a = Robolectric.buildActivity(ExtStartupSplashActivity.class).setup().get();
-        assertEquals(a.getString(R.string.app_name), ((TextView) a.findViewById(R.id.tvAppName)).getText().toString());
-        assertEquals("V2.0.12", ((TextView) a.findViewById(R.id.tvAppVersion)).getText().toString());
+        ExtStartupSplashActivity splash = Robolectric.buildActivity(ExtStartupSplashActivity.class).setup().get();
+        assertEquals(splash.getString(R.string.app_name), ((TextView) splash.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("V2.0.12", ((TextView) splash.findViewById(R.id.tvAppVersion)).getText().toString());
     }
 }

@@ -55,21 +55,21 @@ public class CommonHelperRulesTest {
     }
 
     private static String vipState() {
-        StringBuilder s = new StringBuilder();
+        StringBuilder state = new StringBuilder();
         CommonHelper.notifyVipState(new CommonHelper.VipStateCallback() {
             public void onNoUserInfo() {
-                s.append("none");
+                state.append("none");
             }
 
             public void onNotVip(UserInfo userInfo, boolean differ) {
-                s.append("notVip bought=").append(differ);
+                state.append("notVip bought=").append(differ);
             }
 
             public void onVip(UserInfo userInfo, boolean expiring, long left, boolean trial) {
-                s.append("vip expiring=").append(expiring).append(" left>0=").append(left > 0).append(" trial=").append(trial);
+                state.append("vip expiring=").append(expiring).append(" left>0=").append(left > 0).append(" trial=").append(trial);
             }
         });
-        return s.toString();
+        return state.toString();
     }
 
     @Test
