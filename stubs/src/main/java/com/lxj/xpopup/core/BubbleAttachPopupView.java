@@ -26,16 +26,16 @@ public class BubbleAttachPopupView extends AttachPopupView {
         contentFrame.setBackground(new Drawable() {
             @Override
             public void draw(Canvas canvas) {
-                Rect b = getBounds();
+                Rect bounds = getBounds();
                 Path path = new Path();
-                path.addRoundRect(new RectF(b.left, b.top + arrowHeight, b.right, b.bottom),
+                path.addRoundRect(new RectF(bounds.left, bounds.top + arrowHeight, bounds.right, bounds.bottom),
                         bubbleRadius, bubbleRadius, Path.Direction.CW);
                 canvas.drawPath(path, paint);
-                float x = b.left + arrowCenterX + arrowOffset;
+                float x = bounds.left + arrowCenterX + arrowOffset;
                 Path arrow = new Path();
-                arrow.moveTo(x - arrowWidth / 2f, b.top + arrowHeight + 1);
-                arrow.lineTo(x, b.top);
-                arrow.lineTo(x + arrowWidth / 2f, b.top + arrowHeight + 1);
+                arrow.moveTo(x - arrowWidth / 2f, bounds.top + arrowHeight + 1);
+                arrow.lineTo(x, bounds.top);
+                arrow.lineTo(x + arrowWidth / 2f, bounds.top + arrowHeight + 1);
                 arrow.close();
                 paint.setPathEffect(arrowRadius > 0 ? new CornerPathEffect(arrowRadius) : null);
                 canvas.drawPath(arrow, paint);

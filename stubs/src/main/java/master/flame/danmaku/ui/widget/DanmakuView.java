@@ -102,7 +102,7 @@ public class DanmakuView extends View {
 
     public void stop() {
         pause();
-        for (BaseDanmaku d : shownLines.keySet()) release(d);
+        for (BaseDanmaku danmaku : shownLines.keySet()) release(danmaku);
         shownLines.clear();
         items.clear();
         invalidate();
@@ -119,13 +119,13 @@ public class DanmakuView extends View {
         handler.post(tick);
     }
 
-    private long durationOf(BaseDanmaku d) {
-        return d.duration != null ? d.duration.value : (long) (DEFAULT_DURATION * config.scrollSpeedFactor);
+    private long durationOf(BaseDanmaku danmaku) {
+        return danmaku.duration != null ? danmaku.duration.value : (long) (DEFAULT_DURATION * config.scrollSpeedFactor);
     }
 
-    private void release(BaseDanmaku d) {
+    private void release(BaseDanmaku danmaku) {
         BaseCacheStuffer.Proxy proxy = config.cacheStuffer.getProxy();
-        if (proxy != null) proxy.releaseResource(d);
+        if (proxy != null) proxy.releaseResource(danmaku);
     }
 
     private void tick() {
@@ -133,19 +133,19 @@ public class DanmakuView extends View {
         timer.update(SystemClock.uptimeMillis() - clockBase);
         if (callback != null) callback.updateTimer(timer);
         boolean hadItems = !items.isEmpty();
-        for (BaseDanmaku d : new ArrayList<>(items)) {
-            if (d.getTime() > timer.currMillisecond) continue;
-            if (d.getTime() + durationOf(d) < timer.currMillisecond) {
-                items.remove(d);
-                shownLines.remove(d);
-                release(d);
-            } else if (!shownLines.containsKey(d)) {
+        for (BaseDanmaku danmaku : new ArrayList<>(items)) {
+            if (danmaku.getTime() > timer.currMillisecond) continue;
+            if (danmaku.getTime() + durationOf(danmaku) < timer.currMillisecond) {
+                items.remove(danmaku);
+                shownLines.remove(danmaku);
+                release(danmaku);
+            } else if (!shownLines.containsKey(danmaku)) {
                 BaseCacheStuffer.Proxy proxy = config.cacheStuffer.getProxy();
-                if (proxy != null) proxy.prepareDrawing(d, false);
-                d.textSize *= config.scaleTextSize;
-                config.cacheStuffer.measure(d, paint, false);
-                shownLines.put(d, freeLine(d.getType()));
-                if (callback != null) callback.danmakuShown(d);
+                if (proxy != null) proxy.prepareDrawing(danmaku, false);
+                danmaku.textSize *= config.scaleTextSize;
+                config.cacheStuffer.measure(danmaku, paint, false);
+                shownLines.put(danmaku, freeLine(danmaku.getType()));
+                if (callback != null) callback.danmakuShown(danmaku);
             }
         }
         if (hadItems && items.isEmpty() && callback != null) callback.drawingFinished();
@@ -169,17 +169,17 @@ public class DanmakuView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         for (Map.Entry<BaseDanmaku, Integer> e : shownLines.entrySet()) {
-            BaseDanmaku d = e.getKey();
-            float lineHeight = d.paintHeight + config.margin;
-            float x = (getWidth() - d.paintWidth) / 2;
+            BaseDanmaku danmaku = e.getKey();
+            float lineHeight = danmaku.paintHeight + config.margin;
+            float x = (getWidth() - danmaku.paintWidth) / 2;
             float y = e.getValue() * lineHeight;
-            if (d.getType() == BaseDanmaku.TYPE_SCROLL_RL) {
-                float progress = (timer.currMillisecond - d.getTime()) / (float) durationOf(d);
-                x = getWidth() - progress * (getWidth() + d.paintWidth);
-            } else if (d.getType() == BaseDanmaku.TYPE_FIX_BOTTOM) {
+            if (danmaku.getType() == BaseDanmaku.TYPE_SCROLL_RL) {
+                float progress = (timer.currMillisecond - danmaku.getTime()) / (float) durationOf(danmaku);
+                x = getWidth() - progress * (getWidth() + danmaku.paintWidth);
+            } else if (danmaku.getType() == BaseDanmaku.TYPE_FIX_BOTTOM) {
                 y = getHeight() - (e.getValue() + 1) * lineHeight;
             }
-            config.cacheStuffer.drawDanmaku(d, canvas, x, y, paint);
+            config.cacheStuffer.drawDanmaku(danmaku, canvas, x, y, paint);
         }
         if (showFps) canvas.drawText(String.valueOf(timer.currMillisecond), 0, getHeight() - 4, paint);
     }

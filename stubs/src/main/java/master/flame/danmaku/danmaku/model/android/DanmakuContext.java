@@ -57,8 +57,8 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext setDanmakuMargin(int m) {
-        margin = m;
+    public DanmakuContext setDanmakuMargin(int margin) {
+        this.margin = margin;
         return this;
     }
 }

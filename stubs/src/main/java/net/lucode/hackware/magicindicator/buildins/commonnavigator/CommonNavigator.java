@@ -105,18 +105,18 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mTitleContainer == null) return;
         mPositionDataList.clear();
         for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
-            View v = mTitleContainer.getChildAt(i);
+            View title = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
-            data.mLeft = v.getLeft();
-            data.mTop = v.getTop();
-            data.mRight = v.getRight();
-            data.mBottom = v.getBottom();
-            if (v instanceof IMeasurablePagerTitleView) {
-                IMeasurablePagerTitleView m = (IMeasurablePagerTitleView) v;
-                data.mContentLeft = m.getContentLeft();
-                data.mContentTop = m.getContentTop();
-                data.mContentRight = m.getContentRight();
-                data.mContentBottom = m.getContentBottom();
+            data.mLeft = title.getLeft();
+            data.mTop = title.getTop();
+            data.mRight = title.getRight();
+            data.mBottom = title.getBottom();
+            if (title instanceof IMeasurablePagerTitleView) {
+                IMeasurablePagerTitleView measurable = (IMeasurablePagerTitleView) title;
+                data.mContentLeft = measurable.getContentLeft();
+                data.mContentTop = measurable.getContentTop();
+                data.mContentRight = measurable.getContentRight();
+                data.mContentBottom = measurable.getContentBottom();
             } else {
                 data.mContentLeft = data.mLeft;
                 data.mContentTop = data.mTop;

@@ -45,21 +45,21 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (!mColors.isEmpty()) mPaint.setColor(mColors.get(position % mColors.size()));
         PositionData current = mPositionDataList.get(position);
         PositionData next = mPositionDataList.get(Math.min(position + 1, mPositionDataList.size() - 1));
-        float[] a = edges(current), b = edges(next);
-        mLineRect.left = a[0] + (b[0] - a[0]) * positionOffset;
-        mLineRect.right = a[1] + (b[1] - a[1]) * positionOffset;
+        float[] from = edges(current), to = edges(next);
+        mLineRect.left = from[0] + (to[0] - from[0]) * positionOffset;
+        mLineRect.right = from[1] + (to[1] - from[1]) * positionOffset;
         mLineRect.bottom = getHeight();
         mLineRect.top = getHeight() - mLineHeight;
         invalidate();
     }
 
-    private float[] edges(PositionData d) {
-        if (mMode == MODE_WRAP_CONTENT) return new float[]{d.mContentLeft, d.mContentRight};
+    private float[] edges(PositionData data) {
+        if (mMode == MODE_WRAP_CONTENT) return new float[]{data.mContentLeft, data.mContentRight};
         if (mMode == MODE_EXACTLY) {
-            float center = (d.mLeft + d.mRight) / 2f;
+            float center = (data.mLeft + data.mRight) / 2f;
             return new float[]{center - mLineWidth / 2, center + mLineWidth / 2};
         }
-        return new float[]{d.mLeft, d.mRight};
+        return new float[]{data.mLeft, data.mRight};
     }
 
     @Override
