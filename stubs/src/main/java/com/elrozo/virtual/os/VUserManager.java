@@ -63,9 +63,9 @@ public class VUserManager {
         try {
             JSONArray array = new JSONArray(prefs.getString(KEY, "[]"));
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                VUserInfo info = new VUserInfo(o.getInt("id"), o.optString("name"), o.optInt("flags"));
-                info.creationTime = o.optLong("time");
+                JSONObject saved = array.getJSONObject(i);
+                VUserInfo info = new VUserInfo(saved.getInt("id"), saved.optString("name"), saved.optInt("flags"));
+                info.creationTime = saved.optLong("time");
                 users.putIfAbsent(info.id, info);
             }
         } catch (JSONException e) {

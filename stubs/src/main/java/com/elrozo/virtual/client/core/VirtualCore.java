@@ -256,10 +256,10 @@ public final class VirtualCore {
         try {
             JSONArray array = new JSONArray(prefs.getString(KEY_APPS, "[]"));
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                String pkg = o.getString("pkg");
-                apkPaths.putIfAbsent(pkg, o.optString("apk", null));
-                JSONArray users = o.getJSONArray("users");
+                JSONObject saved = array.getJSONObject(i);
+                String pkg = saved.getString("pkg");
+                apkPaths.putIfAbsent(pkg, saved.optString("apk", null));
+                JSONArray users = saved.getJSONArray("users");
                 for (int j = 0; j < users.length(); j++) {
                     appUsers.computeIfAbsent(pkg, k -> new TreeSet<>()).add(users.getInt(j));
                 }
