@@ -195,9 +195,8 @@ public class DialogManager {
                                       List<String> strList,
                                       int offsetXDp,
                                       OnSelectListener listener) {
-        // The long form hands offsetXDp to XPopupUtils.dp2px(activity, …) the same way as
-        // the literals 4, -5, 10 and 8 below. The arrow radius is
-        // the only bubble size passed as a bare 0.
+        // The long form hands offsetXDp to XPopupUtils.dp2px(activity, …) the same way as the
+        // literals 4, -5, 10 and 8 below. The arrow radius is the only bubble size passed as a bare 0.
         new XPopup.Builder(activity)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
